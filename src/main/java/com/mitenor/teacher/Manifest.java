@@ -1,0 +1,12 @@
+package com.mitenor.teacher;
+
+public final class Manifest {
+
+	public static final class permission {
+
+		/**
+		 * Permission name ends with the application id, so it is specific to this package.
+		 */
+		public static final String teacher = "getui.permission.GetuiService.com.mitenor.teacher";
+	}
+}

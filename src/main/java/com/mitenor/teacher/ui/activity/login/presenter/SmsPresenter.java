@@ -1,0 +1,7 @@
+package com.mitenor.teacher.ui.activity.login.presenter;
+
+public interface SmsPresenter {
+
+    void sendSms(String phoneNumber);
+
+}

@@ -1,0 +1,5 @@
+package com.mitenor.teacher.ui.activity.login.view;
+
+public interface RegisterView {
+    void changeUI();
+}
