@@ -1,0 +1,25 @@
+package com.mitenor.teacher.bean;
+
+/**
+ * 接口返回的公共部分: status 为 "SUCCESS" 时请求成功, 否则 error 中为错误信息
+ */
+public class BaseJson {
+	private String status;
+	private String error;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getError() {
+		return error;
+	}
+
+	public void setError(String error) {
+		this.error = error;
+	}
+}
