@@ -119,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressC
 		activityStack.remove(this);
 		foregroundActivity = null;
 		if(mQueue!=null)
-		  mQueue.b();
+		  mQueue.stop();
 		ViewParent parent = progress_dialog.getParent();
 		if(rootView!=null){
 			if (parent != null)
@@ -237,14 +237,14 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressC
 	 */
 	public DisplayImageOptions getSimpleOptions(int res,Bitmap.Config type) {
 		  DisplayImageOptions options = new DisplayImageOptions.Builder()
-		  .b(res) 
-		  .c(res) 
-		  .d(res) 
-		  .b(true) 
-		  .d(true)
+		  .showImageOnLoading(res) 
+		  .showImageForEmptyUri(res) 
+		  .showImageOnFail(res) 
+		  .cacheInMemory(true) 
+		  .cacheOnDisk(true)
 		  .imageScaleType(ImageScaleType.IN_SAMPLE_INT) 
 		  .bitmapConfig(type)
-		  .d(); 
+		  .build(); 
 		
 		  return options; 
 	}

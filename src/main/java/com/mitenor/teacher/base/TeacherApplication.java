@@ -47,7 +47,7 @@ public class TeacherApplication extends android.app.Application{
 		
 		/*DB*/
 		DbUtils.DaoConfig builder = new DbUtils.DaoConfig(getApplication());
-		builder.a("xUtils_history");
+		builder.setDbName("xUtils_history");
 		builder.setDbVersion(1);
 		db = DbUtils.create(builder);
 		
@@ -62,11 +62,11 @@ public class TeacherApplication extends android.app.Application{
 	} 
 	public static void initImageLoader(Context context) {  
 		DisplayImageOptions options = new DisplayImageOptions.Builder()   
-		.b(true)
-		.d(true)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.IN_SAMPLE_INT) 
-		.d();
+		.build();
 		
 		ImageLoaderConfiguration.Builder myConfig = new ImageLoaderConfiguration.Builder(context);
 		// 设置线程的优先级
@@ -102,7 +102,7 @@ public class TeacherApplication extends android.app.Application{
 		return mainThread;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		return mainThreadHandler;
 	}
 

@@ -145,7 +145,7 @@ public class HttpKit {
     /**
      * A root outside HOST. Names are appended after the trailing slash.
      */
-    public static String coursePDFRoot = "http://pdf.example/";
+    public static String coursePDFRoot = System.getProperty("teacher.pdf", "http://pdf.example/");
 
     //查询某一学生今日的课程
     public static String courseListByPhone = TeacherConfig.HOST + "/student/classhours/";
@@ -242,6 +242,6 @@ public class HttpKit {
     /**
      * An audio base outside HOST. The audio path is appended after the trailing slash.
      */
-    public static String getQiniuVoice = "http://voice.example/";//音频路径
+    public static String getQiniuVoice = System.getProperty("teacher.voice", "http://voice.example/");//音频路径
 
 }

@@ -77,6 +77,6 @@ public class TeacherConfig {
     /**
      * 主机域名 不包括地址请求信息
      */
-    public static String HOST = "https://api.example";
+    public static String HOST = System.getProperty("teacher.host", "https://api.example");
 
 }

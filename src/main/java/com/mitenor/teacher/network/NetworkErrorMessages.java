@@ -93,9 +93,9 @@ public class NetworkErrorMessages {
 					// is used, which can be null.
 					String errorJson = new String(networkResponse.data);
 					Gson jsonParser = new Gson();
-					HashMap<String, String> errorMap = (HashMap<String, String>) jsonParser.fromJson(
+					Map<String, String> errorMap = jsonParser.fromJson(
 							errorJson, new TypeToken<Map<String, String>>() {
-							}.b());
+							}.getType());
 					if (errorMap != null && errorMap.containsKey("error")) {
 						errorMessage = errorMap.get("error");
 					} else {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -173,10 +173,10 @@ public class ImageLoaderManager {
 	 * @return
 	 */
 	public static String getImageLoaderDiskCacheImageName(String uri,
-			com.nostra13.universalimageloader.cache.disc.a.a indexGen) {
+			com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator indexGen) {
 		// This path matches the cached file only if the disk cache writes into
 		// FILE_IMAGELOADER_CACHE with the generator passed in here.
-		String imgName = indexGen.a(uri);
+		String imgName = indexGen.generate(uri);
 		return FILE_IMAGELOADER_CACHE + imgName;
 	}
 
@@ -207,7 +207,7 @@ public class ImageLoaderManager {
 		// 获取ImageLoader缓存的图片 名字
 		String imageLoaderDiskCacheImageName =
 				getImageLoaderDiskCacheImageName(uri,
-						new com.nostra13.universalimageloader.cache.disc.a.b());
+						new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator());
 
 		// 将图片名字复制到相应文件夹包含命名，主要使得系统知道个格式
 		File file = copyToUpLoadFileAndRename(imageLoaderDiskCacheImageName,
@@ -221,7 +221,7 @@ public class ImageLoaderManager {
 		} else {
 			
 			ImageLoader.getInstance().getDiskCache().remove(uri);
-			ImageLoader.getInstance().getMemoryCache().b(uri);
+			ImageLoader.getInstance().getMemoryCache().remove(uri);
 			imageLoaderDiskCacheImageName = null;
 		}
 
@@ -293,7 +293,7 @@ public class ImageLoaderManager {
 	 * @return
 	 */
 	public static void loadBlurImage(String url, String saveImgName,
-			ImageView imageView, int w, int h, c_2 imageLoadingListnener) {
+			ImageView imageView, int w, int h, ImageLoadingListener imageLoadingListnener) {
 		File newFile = new File(FILE_SAVEPATH_FUZZY + saveImgName + ".jpg");
 		String fileName = Uri.fromFile(newFile).toString();
 

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
-import com.lidroid.xutils.b;
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.bean.MessageResult;
@@ -32,7 +32,7 @@ public class PushReceiver extends BroadcastReceiver {
 	String mTitle, mDigest, mHref, mContent, mMessageTime, mIcon;
 	String mType, mFeedback, mGrade;
 	JSONObject mJson;
-	public b pushDb;
+	public DbUtils pushDb;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -133,15 +133,15 @@ public class PushReceiver extends BroadcastReceiver {
 						context.sendBroadcast(new Intent("pushMessage"));
 						// Store name "xUtils_push" and version 1 are repeated in every branch and
 						// must stay identical, or messages land in separate stores.
-						b.a dbCreate = new b.a(context);
-						dbCreate.a("xUtils_push");
-						dbCreate.a(1);
-						pushDb = b.a(dbCreate);
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
 						try {
 							// Exceptions here are only printed; the "pushMessage" broadcast above
 							// has already gone out.
-							pushDb.c(results);
-							pushDb.d();
+							pushDb.save(results);
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -166,13 +166,13 @@ public class PushReceiver extends BroadcastReceiver {
 						results.setIsread(false);
 						context.sendBroadcast(new Intent("pushMessage"));
 						// 存储至数据Xutils数据库
-						b.a dbCreate = new b.a(context);
-						dbCreate.a("xUtils_push");
-						dbCreate.a(1);
-						pushDb = b.a(dbCreate);
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
 						try {
-							pushDb.c(results);
-							pushDb.d();
+							pushDb.save(results);
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -216,13 +216,13 @@ public class PushReceiver extends BroadcastReceiver {
 						results.setHref(mFeedback);//用来存在学生反馈
 						
 						context.sendBroadcast(new Intent("pushMessage"));
-						b.a dbCreate = new b.a(context);
-						dbCreate.a("xUtils_push");
-						dbCreate.a(1);
-						pushDb = b.a(dbCreate);
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
 						try {
-							pushDb.c(results);
-							pushDb.d();
+							pushDb.save(results);
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -262,13 +262,13 @@ public class PushReceiver extends BroadcastReceiver {
 						results.setHref(mFeedback);//用来存放老师反馈
 						
 						context.sendBroadcast(new Intent("pushMessage"));
-						b.a dbCreate = new b.a(context);
-						dbCreate.a("xUtils_push");
-						dbCreate.a(1);
-						pushDb = b.a(dbCreate);
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
 						try {
-							pushDb.c(results);
-							pushDb.d();
+							pushDb.save(results);
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -298,13 +298,13 @@ public class PushReceiver extends BroadcastReceiver {
 						results.setMessageTime(mMessageTime);
 						results.setType(mType);
 						results.setIsread(false);
-						b.a dbCreate = new b.a(context);
-						dbCreate.a("xUtils_push");
-						dbCreate.a(1);
-						pushDb = b.a(dbCreate);
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
 						try {
-							pushDb.c(results);
-							pushDb.d();
+							pushDb.save(results);
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}

@@ -2,13 +2,13 @@ package com.mitenor.teacher.manager.db;
 
 import android.content.Context;
 
-import com.j256.ormlite.dao.f;
+import com.j256.ormlite.dao.Dao;
 import com.mitenor.teacher.bean.My_Collection;
 
 import java.sql.SQLException;
 
 public class CollectionDao {
-		private f<My_Collection, Integer> mDao;
+		private Dao<My_Collection, Integer> mDao;
 		private Context mContext;
 		private DatabaseHelper mHelper;
 		
@@ -17,7 +17,7 @@ public class CollectionDao {
 			// If this throws, mDao stays null.
 			try {
 				mHelper = DatabaseHelper.getInstance(mContext);
-				mDao = mHelper.a(My_Collection.class);
+				mDao = mHelper.getDao(My_Collection.class);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -26,7 +26,7 @@ public class CollectionDao {
 		public void addCollection(My_Collection book) {
 			// Errors are printed, not rethrown; the caller gets no signal.
 			try {
-				mDao.e(book);
+				mDao.create(book);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -38,7 +38,7 @@ public class CollectionDao {
 		public My_Collection getCollection(int id) {
 			My_Collection book = null;
 			try {
-				book = mDao.a(Integer.valueOf(id));
+				book = mDao.queryForId(Integer.valueOf(id));
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -3,9 +3,9 @@ package com.mitenor.teacher.manager.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.j256.ormlite.android.apptools.c;
-import com.j256.ormlite.dao.f;
-import com.j256.ormlite.table.e;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.table.TableUtils;
 import com.mitenor.teacher.bean.My_Collection;
 import com.mitenor.teacher.config.TeacherConfig;
 
@@ -13,41 +13,41 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DatabaseHelper extends c{
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper{
 
 	/**
 	 * 数据缓存 
 	 */
-	private Map<String, f> mDaoCache;
+	private Map<String, Dao> mDaoCache;
 	
 	/**
 	 * Private: callers go through getInstance, so the process has one helper and one DAO cache.
 	 */
 	private DatabaseHelper(Context context) {
 		super(context, TeacherConfig.DB_NAME, null, TeacherConfig.DB_VERSION);
-		mDaoCache = new HashMap<String, f>();
+		mDaoCache = new HashMap<String, Dao>();
 	}
 	
 
 	@Override
-	public void a(SQLiteDatabase database,
-			com.j256.ormlite.support.b connectionSource) {
+	public void onCreate(SQLiteDatabase database,
+			com.j256.ormlite.support.ConnectionSource connectionSource) {
 		try {
 			// A failure is only printed; creation carries on.
-			e.a(connectionSource, My_Collection.class);
+			TableUtils.createTable(connectionSource, My_Collection.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(SQLiteDatabase database,
-			com.j256.ormlite.support.b connectionSource, int oldVersion,
+	public void onUpgrade(SQLiteDatabase database,
+			com.j256.ormlite.support.ConnectionSource connectionSource, int oldVersion,
 			int newVersion) {
 		try {
-			e.a(connectionSource, My_Collection.class, true);
+			TableUtils.dropTable(connectionSource, My_Collection.class, true);
 			// Skipped when the call above throws.
-			a(database, connectionSource);
+			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -74,17 +74,17 @@ public class DatabaseHelper extends c{
 	 * Results are cached by simple class name, so the superclass is asked only once per name.
 	 */
 	@Override
-	public synchronized f a(Class T)
+	public synchronized Dao getDao(Class T)
 			throws SQLException {
 		String className = T.getSimpleName();
-		f dao = null;
+		Dao dao = null;
 
 		if (mDaoCache.containsKey(className)) {
 			dao = mDaoCache.get(className);
 		}
 
 		if (dao == null) {
-			dao = super.a(T);
+			dao = super.getDao(T);
 			mDaoCache.put(className, dao);
 		}
 
@@ -96,7 +96,7 @@ public class DatabaseHelper extends c{
 	public void close() {
 		super.close();
 		for (String key : mDaoCache.keySet()) {
-			f dao = mDaoCache.get(key);
+			Dao dao = mDaoCache.get(key);
 		}
 	}
 }

@@ -172,7 +172,7 @@ public class SearchPaikeActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), NetworkErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT).show();
                         }
                     });
-            mQueue.a(request);
+            mQueue.add(request);
         } else {
             // When the device is offline, no request is queued and no message is shown.
             hideProgress();
@@ -321,14 +321,14 @@ public class SearchPaikeActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             final HourDialog dialog = new HourDialog(SearchPaikeActivity.this, 0, "确定", "取消");
-                            dialog.setTitleText("温馨提示");
+                            dialog.setTitle("温馨提示");
                             // Only role 1 sees the hint to contact the head teacher.
-                            dialog.setMessageText(SharedPrefsUtil.getValue("role", 1) == 1 ? "如有疑问请联系班主任,确认消课吗?" : "确认消课吗?");
-                            dialog.setConfirmButton("确定", new View.OnClickListener() {
+                            dialog.setMessage(SharedPrefsUtil.getValue("role", 1) == 1 ? "如有疑问请联系班主任,确认消课吗?" : "确认消课吗?");
+                            dialog.setOkListener("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Log.d("Tag", "--消课--");
-                                    dialog.dismissDialog();
+                                    dialog.dismiss();
                                     showProgress();
                                     // The course fields are read from the list when the confirm
                                     // button is clicked, not when the row was drawn.
@@ -341,10 +341,10 @@ public class SearchPaikeActivity extends BaseActivity {
                                             paikeList.get(groupPosition).getCourseData().get(childPosition).getObjId());
                                 }
                             });
-                            dialog.setCancelButton("取消", new View.OnClickListener() {
+                            dialog.setNoListener("取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.dismissDialog();
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -490,7 +490,7 @@ public class SearchPaikeActivity extends BaseActivity {
                                 Toast.makeText(context, "数据请求失败", Toast.LENGTH_SHORT).show();
                             }
                         });
-                mQueue.a(request);
+                mQueue.add(request);
             } else {
                 hideProgress();
             }

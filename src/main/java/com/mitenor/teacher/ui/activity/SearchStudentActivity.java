@@ -189,7 +189,7 @@ public class SearchStudentActivity extends BaseActivity {
 							pullListView.onPullDownRefreshComplete();
 						}
 					});
-			mQueue.a(request);
+			mQueue.add(request);
 		} else{
 			hideProgress();
 			netView.setVisibility(View.VISIBLE);

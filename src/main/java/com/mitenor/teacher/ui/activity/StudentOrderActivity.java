@@ -153,7 +153,7 @@ public class StudentOrderActivity extends BaseActivity {
 							Toast.makeText(getApplicationContext(),NetworkErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT).show();
 						}
 					});
-			mQueue.a(request);
+			mQueue.add(request);
 		} else {
 			
 			hideProgress();

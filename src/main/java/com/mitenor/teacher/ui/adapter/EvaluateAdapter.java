@@ -31,9 +31,9 @@ public class EvaluateAdapter extends BaseAdapter {
      * This is built once per adapter and shared by every row. The default header image is passed
      * to three of its setters.
      */
-    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(Constants.DEFAULY_HEADER_IAMGE)
-            .c(Constants.DEFAULY_HEADER_IAMGE).d(Constants.DEFAULY_HEADER_IAMGE)
-            .b(true).d(true).build();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE)
+            .showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE).showImageOnFail(Constants.DEFAULY_HEADER_IAMGE)
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     public EvaluateAdapter(Context ctx,
                            List<TeacherDetailJson.DataEntity.EstimateStudentEntity> entities) {

@@ -36,23 +36,23 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
 
         headerOptions = new DisplayImageOptions.Builder()
-                .b(Constants.DEFAULY_HEADER_IAMGE)
-                .c(Constants.DEFAULY_HEADER_IAMGE)
-                .d(Constants.DEFAULY_HEADER_IAMGE)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new HeaderWithGender(0, 0))
-                .d();
+                .showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE)
+                .showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE)
+                .showImageOnFail(Constants.DEFAULY_HEADER_IAMGE)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new HeaderWithGender(0, 0))
+                .build();
 
         orderImageOptions = new DisplayImageOptions.Builder()
-                .b(Constants.DEFAULT_ORDER_IMAGE)
-                .c(Constants.DEFAULT_ORDER_IMAGE)
-                .d(Constants.DEFAULT_ORDER_IMAGE)
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();
+                .showImageOnLoading(Constants.DEFAULT_ORDER_IMAGE)
+                .showImageForEmptyUri(Constants.DEFAULT_ORDER_IMAGE)
+                .showImageOnFail(Constants.DEFAULT_ORDER_IMAGE)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     /**

@@ -52,14 +52,14 @@ public class OrdersNewAdapter extends BaseAdapter {
 		this.context = context;
 		//显示图像网址的配置
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(Constants.DEFAULT_ORDER_IMAGE)
-				.c(Constants.DEFAULT_ORDER_IMAGE)
-				.d(Constants.DEFAULT_ORDER_IMAGE)
-				.b(true)
-				.d(true)
-				.e(true)
-				.a(new com.nostra13.universalimageloader.core.b.b(300))
-				.d();
+				.showImageOnLoading(Constants.DEFAULT_ORDER_IMAGE)
+				.showImageForEmptyUri(Constants.DEFAULT_ORDER_IMAGE)
+				.showImageOnFail(Constants.DEFAULT_ORDER_IMAGE)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+				.build();
 	}
 
 	//外部调用，刷新数据
@@ -114,7 +114,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 			} else {
 				holder = (BaseViewHolder) convertView.getTag();
 			}
-			holder.bindView((MyOrderListInfoNew.DataEntity.OrderSimpleInfo) getItem(position));
+			holder.bindData((MyOrderListInfoNew.DataEntity.OrderSimpleInfo) getItem(position));
 		}else {
 			if (convertView== null) {
 				holder = new OneToOneOrderHolder();
@@ -122,7 +122,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 			} else {
 				holder = (BaseViewHolder) convertView.getTag();
 			}
-			holder.bindView((MyOrderListInfoNew.DataEntity.OrderSimpleInfo) getItem(position));
+			holder.bindData((MyOrderListInfoNew.DataEntity.OrderSimpleInfo) getItem(position));
 		}
 
 		return convertView ;
@@ -179,7 +179,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void bindView(final MyOrderListInfoNew.DataEntity.OrderSimpleInfo info) {
+		public void bindData(final MyOrderListInfoNew.DataEntity.OrderSimpleInfo info) {
 			// The card is recycled, so the previous order's course rows must be removed first.
 			// Otherwise rows pile up.
 			contentLayout.removeAllViews(); //每次绑定数据先清空
@@ -202,7 +202,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 			}
 			for (int i = 0; i < info.getCourseList().size(); i++) {
 				OneToOneItemHolder oneToOneItemHolder = new OneToOneItemHolder(); //布局中的item
-				oneToOneItemHolder.bindView(info.getCourseList().get(i)); //给item绑定数据
+				oneToOneItemHolder.bindData(info.getCourseList().get(i)); //给item绑定数据
 				// Every course row gets full width and a fixed px_140 height.
 				LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.px_140));
 				contentLayout.addView(oneToOneItemHolder.getView2(),ly);
@@ -258,7 +258,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void bindView(MyOrderListInfoNew.DataEntity.OrderSimpleInfo.CourseListEntity courseListEntity) {
+		public void bindData(MyOrderListInfoNew.DataEntity.OrderSimpleInfo.CourseListEntity courseListEntity) {
 			String hourText = courseListEntity.getMinPrice(); //价格问题
 			subjectView.setText(courseListEntity.getCourseName()); //课程名
 			nameView.setText(courseListEntity.getStudentName());
@@ -300,7 +300,7 @@ public class OrdersNewAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void bindView(MyOrderListInfoNew.DataEntity.OrderSimpleInfo info) {
+		public void bindData(MyOrderListInfoNew.DataEntity.OrderSimpleInfo info) {
 			titleView.setTitleText("订单号： " + info.getOrderNo());
 			// Reads only the first course, so the course list must not be empty.
 			subjectView.setText(info.getCourseList().get(0).getCourseName());

@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment{
         }else {
             ImageLoader.getInstance().loadImage(ImageUtils.getRealPic("http://" + TeacherConfig.SV_NIU + "/HR-IMG" + SharedPrefsUtil.getValue("teacherId", "") + "/" + SharedPrefsUtil.getValue("picUrl", "")), buildDisplayOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
 
@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment{
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
             });
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment{
                 Toast.makeText(getActivity(), NetworkErrorMessages.getErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
             }
         });
-        ((BaseActivity)context).mQueue.a(req);
+        ((BaseActivity)context).mQueue.add(req);
     }
 
     /**
@@ -265,14 +265,14 @@ public class MineFragment extends BaseFragment{
         // The same resource is passed to the three image setters below. IN_SAMPLE_INT decodes the
         // image down by a whole-number sample factor.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.b(stubImage)
-                .c(stubImage)
-                .d(stubImage)
-                .b(true)
-                .d(true)
+        builder.showImageOnLoading(stubImage)
+                .showImageForEmptyUri(stubImage)
+                .showImageOnFail(stubImage)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(imageScaleType);
-        return builder.d();
+        return builder.build();
 
     }
     @Override

@@ -192,7 +192,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 							+ SharedPrefsUtil.getValue("picUrl", "")),
 					getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new ImageLoadingListener() {
 						@Override
-						public void a(String url, View view) {
+						public void onLoadingStarted(String url, View view) {
 						}
 
 						@Override
@@ -206,7 +206,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 						}
 
 						@Override
-						public void b(String url, View view) {
+						public void onLoadingCancelled(String url, View view) {
 						}
 					});
 		}
@@ -232,10 +232,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 	// 图片加载的显示配置
 	public DisplayImageOptions getSimpleOptions(int imageResOnLoading, Bitmap.Config config) {
-		return new DisplayImageOptions.Builder().b(imageResOnLoading).c(imageResOnLoading)
-				.d(imageResOnLoading)
-				.b(true)
-				.d(true)
+		return new DisplayImageOptions.Builder().showImageOnLoading(imageResOnLoading).showImageForEmptyUri(imageResOnLoading)
+				.showImageOnFail(imageResOnLoading)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(config)
 				.build();
@@ -357,7 +357,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				// 练习网络请求 post请求
 				GsonRequest request = new GsonRequest<>(Method.POST,
 						"http://203.0.113.10:8080//day07_00_servlet/servlet/MySecondServletDemo2", null,
-						new AuthParams().getParams(), new Response.Listener() {
+						new AuthParams().getAuthJson(), new Response.Listener() {
 							@Override
 							public void onResponse(Object response) {
 								UIUtils.showToastSafe("请求成功！");
@@ -375,7 +375,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				((BaseActivity) context).showProgress();
 				LogUtils.d("LG", request.toString());
 				// 向请求队列中添加请求
-				((BaseActivity) context).mQueue.a(request);
+				((BaseActivity) context).mQueue.add(request);
 			}
 		});
 		zxingButton.setOnClickListener(new View.OnClickListener() {

@@ -50,17 +50,17 @@ public class PullLoadFragment extends BaseFragment {
                 LinearLayoutManager.VERTICAL, false)); // 这里用线性显示 类似于listview
         recyclerView.setAdapter(adapter);
 
-        pullView.a(true);
+        pullView.isLoadMoreEnabled(true);
 
-        pullView.setPullCallback(new com.srx.widget.a() {
+        pullView.setPullCallback(new com.srx.widget.PullCallback() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Continues from pageIndex, the page after the last one filled.
                 loadPage(pageIndex);
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Rows and the end flag are cleared before restarting at page 1, so earlier pages
                 // do not stay in the list.
                 adapter.clear();
@@ -69,13 +69,13 @@ public class PullLoadFragment extends BaseFragment {
             }
 
             @Override
-            public boolean c() {
+            public boolean isLoading() {
                 Log.e("main activity", "main isLoading:" + loading);
                 return loading;
             }
 
             @Override
-            public boolean d() {
+            public boolean hasLoadedAllItems() {
                 return noMoreData;
             }
         });
@@ -84,11 +84,11 @@ public class PullLoadFragment extends BaseFragment {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        pullView.b();
+        pullView.initLoad();
     }
 
     private void loadPage(final int page) {
-        // Set before the delay, so c() returns true until the rows arrive.
+        // Set before the delay, so isLoading() returns true until the rows arrive.
         loading = true;
         new Handler().postDelayed(new Runnable() {
 
@@ -104,7 +104,7 @@ public class PullLoadFragment extends BaseFragment {
                     for (int i = 0; i <= 30; i++) {
                         adapter.addItem("page:" + page + "-----item :" + i);
                     }
-                    pullView.a();
+                    pullView.setComplete();
                     loading = false;
                     // With page 3 filled, the next load asks for page 4.
                     pageIndex = page + 1;

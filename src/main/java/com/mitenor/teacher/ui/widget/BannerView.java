@@ -48,10 +48,10 @@ public class BannerView implements ViewPager.OnPageChangeListener {
         this.urls = urls;
         this.links = links;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.mipmap.ic_no_net_default)
-                .c(R.mipmap.ic_no_net_default)
-                .b(true)
-                .c(true)
+                .showStubImage(R.mipmap.ic_no_net_default)
+                .showImageForEmptyUri(R.mipmap.ic_no_net_default)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
                 .build();
         applyData(urls , links , titles);
     }
@@ -87,10 +87,10 @@ public class BannerView implements ViewPager.OnPageChangeListener {
                 singleImage.setVisibility(View.VISIBLE);
                 singleImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(urls.get(0)), singleImage, new DisplayImageOptions.Builder()
-                               .a(R.mipmap.ic_no_net_default)
-                                .c(R.mipmap.ic_no_net_default)
-                                .b(true)
-                                .c(true)
+                               .showStubImage(R.mipmap.ic_no_net_default)
+                                .showImageForEmptyUri(R.mipmap.ic_no_net_default)
+                                .cacheInMemory(true)
+                                .cacheOnDisc(true)
                                .build());
                 singleImage.setClickable(true);
                 singleImage.setOnClickListener(clickListener);

@@ -146,8 +146,8 @@ public class CourseBrowseActivity extends BaseActivity implements
 		// show pdf file
 		try {
 			coursePDF.fromFile(new File(path))
-					.a(new com.github.barteksc.pdfviewer.c.a(CourseBrowseActivity.this))
-					.a();
+					.scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(CourseBrowseActivity.this))
+					.load();
 		} catch (Exception e) {
 			Log.d("Tag", "---打开pdf失败--");
 		}

@@ -69,12 +69,12 @@ public class CourseVideoActivity extends BaseActivity {
 	}
 
 	private void playVideo(String url) {
-		jcVideoPlayer.setUp(url, StringUtils.isEmpty(getIntent()
+		jcVideoPlayer.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, StringUtils.isEmpty(getIntent()
 				.getStringExtra("title")) ? "--" : getIntent().getStringExtra(
 				"title")); // 设置资源
 		// The thumbnail comes from the same url with a frame query appended.
 		Picasso.with(this).load(url + "?vframe/jpg/offset/0/rotate/auto")
-				.into(jcVideoPlayer.ivThumb); // 加载缩略图
+				.into(jcVideoPlayer.thumbImageView); // 加载缩略图
 	}
 
 	private void initTeacherMode() {

@@ -268,13 +268,13 @@ public class OrderOrCourseListActivity extends BaseActivity {
 					//	班课或一对一课时
 					if(!checkedPositionMap.containsKey(courseOrders.get(position).getStudentId())){
 						checkedPositionMap.put(courseOrders.get(position).getStudentId(), position);
-						courseAdapter.getList().get(position).setChecked(true);
+						courseAdapter.getOrders().get(position).setChecked(true);
 					}else{
 						// The map holds Integer and position is int, so != unboxes and compares
 						// values, not references.
 						if(checkedPositionMap.get(courseOrders.get(position).getStudentId()) != position){
-							courseAdapter.getList().get(checkedPositionMap.get(courseOrders.get(position).getStudentId())).setChecked(false);
-							courseAdapter.getList().get(position).setChecked(true);
+							courseAdapter.getOrders().get(checkedPositionMap.get(courseOrders.get(position).getStudentId())).setChecked(false);
+							courseAdapter.getOrders().get(position).setChecked(true);
 							checkedPositionMap.put(courseOrders.get(position).getStudentId(), position);
 						}
 					}
@@ -284,11 +284,11 @@ public class OrderOrCourseListActivity extends BaseActivity {
 						//	一对一金额
 						if(!checkedPositionMap.containsKey(moneyOrderList.get(position).getStudentId())){
 							checkedPositionMap.put(moneyOrderList.get(position).getStudentId(), position);
-							moneyAdapter.getList().get(position).setChecked(true);
+							moneyAdapter.getOrders().get(position).setChecked(true);
 						}else{
 							if(checkedPositionMap.get(moneyOrderList.get(position).getStudentId()) != position){
-								moneyAdapter.getList().get(checkedPositionMap.get(moneyOrderList.get(position).getStudentId())).setChecked(false);
-								moneyAdapter.getList().get(position).setChecked(true);
+								moneyAdapter.getOrders().get(checkedPositionMap.get(moneyOrderList.get(position).getStudentId())).setChecked(false);
+								moneyAdapter.getOrders().get(position).setChecked(true);
 								checkedPositionMap.put(moneyOrderList.get(position).getStudentId(), position);
 							}
 						}
@@ -297,11 +297,11 @@ public class OrderOrCourseListActivity extends BaseActivity {
 						//	一对多金额
 						if(!checkedPositionMap.containsKey(moneyOrderToMoreList.get(position).getStudentId())){
 							checkedPositionMap.put(moneyOrderToMoreList.get(position).getStudentId(), position);
-							moneyToMoreAdapter.getList().get(position).setChecked(true);
+							moneyToMoreAdapter.getOrders().get(position).setChecked(true);
 						}else{
 							if(checkedPositionMap.get(moneyOrderToMoreList.get(position).getStudentId()) != position){
-								moneyToMoreAdapter.getList().get(checkedPositionMap.get(moneyOrderToMoreList.get(position).getStudentId())).setChecked(false);
-								moneyToMoreAdapter.getList().get(position).setChecked(true);
+								moneyToMoreAdapter.getOrders().get(checkedPositionMap.get(moneyOrderToMoreList.get(position).getStudentId())).setChecked(false);
+								moneyToMoreAdapter.getOrders().get(position).setChecked(true);
 								checkedPositionMap.put(moneyOrderToMoreList.get(position).getStudentId(), position);
 							}
 						}

@@ -236,24 +236,24 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         // The blur source is decoded as ARGB_8888, while the avatar images below use RGB_565.
         // Whether the load fails or succeeds, blurBackground is called; on failure it gets null
         // and blurs the default background instead.
-        ImageLoader.getInstance().loadImage(detailData.getTeacherPicUrl(), getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new com.nostra13.universalimageloader.core.c.a() {
+        ImageLoader.getInstance().loadImage(detailData.getTeacherPicUrl(), getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, FailReason failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 blurBackground(null);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 blurBackground(bitmap);
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mitenor.teacher.R;
@@ -113,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private Map<String, String> map = new HashMap<>();
     private PopupWindow popupWindow;
-    private e gson = new e();
+    private Gson gson = new Gson();
     /**
      * 订单号
      */
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     hideProgress();
                     rl_net.setVisibility(View.VISIBLE);
                     Toast.makeText(getApplicationContext(), NetworkErrorMessages.getErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
-                    LogUtils.d("LG", NetworkErrorMessages.getErrorDetail(volleyError, OrderDetailActivity.this));
+                    LogUtils.d("LG", NetworkErrorMessages.getErrorMessage(volleyError, OrderDetailActivity.this));
                 }
             });
             // While the request is running, the content and the retry panel are both hidden and
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             in_no_net.setVisibility(View.VISIBLE);
             rl_net.setVisibility(View.GONE);
             rl_have.setVisibility(View.GONE);
-            mQueue.a(gsonRequest);
+            mQueue.add(gsonRequest);
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
             in_no_net.setVisibility(View.VISIBLE);
@@ -261,10 +261,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                LogUtils.d("LG", NetworkErrorMessages.getErrorDetail(volleyError, OrderDetailActivity.this));
+                LogUtils.d("LG", NetworkErrorMessages.getErrorMessage(volleyError, OrderDetailActivity.this));
             }
         });
-        mQueue.a(gsonRequest);
+        mQueue.add(gsonRequest);
     }
 
     /**
@@ -748,11 +748,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onErrorResponse(VolleyError volleyError) {
                     hideProgress();
                     Toast.makeText(getApplicationContext(), NetworkErrorMessages.getErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
-                    LogUtils.d("LG", NetworkErrorMessages.getErrorDetail(volleyError, OrderDetailActivity.this));
+                    LogUtils.d("LG", NetworkErrorMessages.getErrorMessage(volleyError, OrderDetailActivity.this));
                 }
             });
             showProgress();
-            mQueue.a(gsonRequest);
+            mQueue.add(gsonRequest);
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
         }

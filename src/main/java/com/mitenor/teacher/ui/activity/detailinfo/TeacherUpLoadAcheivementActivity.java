@@ -255,20 +255,20 @@ public class TeacherUpLoadAcheivementActivity extends BaseActivity implements Vi
             photoSelector1.setVisibility(View.VISIBLE);
             photoSelector2.setVisibility(View.GONE);
             photoSelector3.setVisibility(View.GONE);
-            photoSelector1.a();
+            photoSelector1.resetImage();
         } else if (count == 1) {
             photoSelector1.setVisibility(View.VISIBLE);
             photoSelector2.setVisibility(View.VISIBLE);
             photoSelector3.setVisibility(View.GONE);
             photoSelector1.setImagePath(selectedPaths.get(0));
-            photoSelector2.a();
+            photoSelector2.resetImage();
         } else if (count == 2) {
             photoSelector1.setVisibility(View.VISIBLE);
             photoSelector2.setVisibility(View.VISIBLE);
             photoSelector3.setVisibility(View.VISIBLE);
             photoSelector1.setImagePath(selectedPaths.get(0));
             photoSelector2.setImagePath(selectedPaths.get(1));
-            photoSelector3.a();
+            photoSelector3.resetImage();
         } else if (count == 3) {
             photoSelector1.setVisibility(View.VISIBLE);
             photoSelector2.setVisibility(View.VISIBLE);

@@ -210,10 +210,10 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
         loadSubjects();
         initPickers();
         bindClickListeners();
-        timeValue.setText(DateUtils2.longToDateString(postBean.getCoursetime().get(0).getStart()));
+        timeValue.setText(DateUtils2.formatChineseDateMillis(postBean.getCoursetime().get(0).getStart()));
         timeTypeValue.setText("0.5课时");
         hourValue.setText(DateUtils2.formatTimeRange(postBean.getCoursetime().get(0).getStart(), postBean.getCoursetime().get(0).getEnd()));
-        dateText = DateUtils2.dateToString(new Date(postBean.getCoursetime().get(0).getStart()));
+        dateText = DateUtils2.formatChineseDateObject(new Date(postBean.getCoursetime().get(0).getStart()));
         // Seeded with the current date and time so that the merge on submit still works when only
         // one of the two pickers was used.
         SimpleDateFormat ts = new SimpleDateFormat("HH:mm");
@@ -227,13 +227,13 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
     private boolean nextStep() {
         if (timeChanged) {
             Log.d("Tag", "---得到的日期--" + dateText+" "+startTimeText);
-            Log.d("Tag", "---得到的日期LOng--" + DateUtils2.parseDateTime(dateText+" "+startTimeText));
+            Log.d("Tag", "---得到的日期LOng--" + DateUtils2.parseChineseDateTimeMillis(dateText+" "+startTimeText));
             // End must be moved before start, because the duration is read as end minus start.
             // Example: 10:00 to 10:30 with a new start of 14:00 becomes 14:00 to 14:30. The date
             // picker only updates dateText, so this merges the picked date with the picked time.
             // Because both come from the text, running it again gives the same result.
-            postBean.getCoursetime().get(0).setEnd(DateUtils2.parseDateTime( dateText+" "+startTimeText) +(postBean.getCoursetime().get(0).getEnd() - postBean.getCoursetime().get(0).getStart()));
-            postBean.getCoursetime().get(0).setStart(DateUtils2.parseDateTime(dateText+" "+startTimeText));
+            postBean.getCoursetime().get(0).setEnd(DateUtils2.parseChineseDateTimeMillis( dateText+" "+startTimeText) +(postBean.getCoursetime().get(0).getEnd() - postBean.getCoursetime().get(0).getStart()));
+            postBean.getCoursetime().get(0).setStart(DateUtils2.parseChineseDateTimeMillis(dateText+" "+startTimeText));
         }else {
             Log.d("Tag","---没动过时间");
         }
@@ -323,10 +323,10 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
             case R.id.bt_paike_sure:
                 if (timeChanged) {
                     Log.d("Tag", "---得到的日期--" + dateText+" "+startTimeText);
-                    Log.d("Tag", "---得到的日期LOng--" + DateUtils2.parseDateTime(dateText+" "+startTimeText));
+                    Log.d("Tag", "---得到的日期LOng--" + DateUtils2.parseChineseDateTimeMillis(dateText+" "+startTimeText));
                     // Same merge as in nextStep, with end first so the current duration is kept.
-                    postBean.getCoursetime().get(0).setEnd(DateUtils2.parseDateTime( dateText+" "+startTimeText) +(postBean.getCoursetime().get(0).getEnd() - postBean.getCoursetime().get(0).getStart()));
-                    postBean.getCoursetime().get(0).setStart(DateUtils2.parseDateTime(dateText+" "+startTimeText));
+                    postBean.getCoursetime().get(0).setEnd(DateUtils2.parseChineseDateTimeMillis( dateText+" "+startTimeText) +(postBean.getCoursetime().get(0).getEnd() - postBean.getCoursetime().get(0).getStart()));
+                    postBean.getCoursetime().get(0).setStart(DateUtils2.parseChineseDateTimeMillis(dateText+" "+startTimeText));
                 }else {
                     Log.d("Tag","---没动过时间");
                 }
@@ -415,7 +415,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onTimeSelect(Date date) {
                 timeChanged = true;
-                dateText = DateUtils2.dateToString(date);
+                dateText = DateUtils2.formatChineseDateObject(date);
                 DoPaikeActivity.this.timeValue.setText(dateText);
             }
         });

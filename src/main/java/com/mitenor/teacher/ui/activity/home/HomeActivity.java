@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
-import com.lidroid.xutils.c;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.comm.core.CommunitySDK;
 import com.mitenor.teacher.R;
@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_home);
-        c.a(this);
+        ViewUtils.inject(this);
 
         // 注册个推消息广播接收器
         registerPushReceiver();
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void selectTab(int checkedId) {
         if(mQueue !=null){
-            mQueue.a(new CancelAllFilter());
+            mQueue.cancelAll(new CancelAllFilter());
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);

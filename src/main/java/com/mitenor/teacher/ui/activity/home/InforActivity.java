@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.b;
-import com.lidroid.xutils.c;
-import com.lidroid.xutils.db.sqlite.e;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.mitenor.teacher.R;
@@ -69,7 +69,7 @@ public class InforActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_infor);
-        c.a(this);
+        ViewUtils.inject(this);
 
         List<MessageResult> list = new ArrayList<MessageResult>();
         // Unlike back in MessageActivity, this does not call finish, so this screen stays on the
@@ -83,17 +83,17 @@ public class InforActivity extends BaseActivity {
             }
         });
 
-        b.a daoConfig = new b.a(this);
-        daoConfig.a("xUtils_push_infor");
-        daoConfig.a(1);
-        b db = b.a(daoConfig);
+        DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(this);
+        daoConfig.setDbName("xUtils_push_infor");
+        daoConfig.setDbVersion(1);
+        DbUtils db = DbUtils.create(daoConfig);
 
         // On a DbException the list keeps whatever was last assigned, at worst the initial empty
         // list.
         try {
-            db.f(MessageResult.class);
-            messages = db.b(e.a(MessageResult.class).a("id", true));
-            db.d();
+            db.tableIsExist(MessageResult.class);
+            messages = db.findAll(Selector.from(MessageResult.class).orderBy("id", true));
+            db.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.b;
-import com.lidroid.xutils.c;
-import com.lidroid.xutils.db.sqlite.e;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.comm.core.utils.Log;
@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        c.a(this);
+        ViewUtils.inject(this);
 
         List<MessageResult> list = new ArrayList<MessageResult>();
         back.setOnClickListener(new View.OnClickListener() {
@@ -84,14 +84,14 @@ public class MessageActivity extends BaseActivity {
             }
         });
 
-        b.a daoConfig = new b.a(this);
-        daoConfig.a("xUtils_push");
-        daoConfig.a(1);
-        b db = b.a(daoConfig);
+        DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(this);
+        daoConfig.setDbName("xUtils_push");
+        daoConfig.setDbVersion(1);
+        DbUtils db = DbUtils.create(daoConfig);
 
         try {
-            db.f(MessageResult.class);
-            messages = db.b(e.a(MessageResult.class).a("id", true));
+            db.tableIsExist(MessageResult.class);
+            messages = db.findAll(Selector.from(MessageResult.class).orderBy("id", true));
             // Every loaded row gets setIsread(true) and is handed back to db with the "isread"
             // column. A DbException part way through stops the loop, and later rows keep their old
             // flag.
@@ -99,10 +99,10 @@ public class MessageActivity extends BaseActivity {
                 // 全部标记为已读
                 for (MessageResult mr : messages) {
                     mr.setIsread(true);
-                    db.a(mr, "isread");
+                    db.update(mr, "isread");
                 }
             }
-            db.d();
+            db.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -258,7 +258,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 							Toast.makeText(PaikeUpdateActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 						}
 					});
-			mQueue.a(request);
+			mQueue.add(request);
 		} else {
 			hideProgress();
 			Toast.makeText(PaikeUpdateActivity.this, "网络连接失败,请重试!",
@@ -299,7 +299,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 							Toast.makeText(PaikeUpdateActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 						}
 					});
-			mQueue.a(request);
+			mQueue.add(request);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(PaikeUpdateActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
 				}
 			});
-			mQueue.a(gr);
+			mQueue.add(gr);
 		}else{
 			sureButton.setClickable(true);
 			// 隐藏滚动图

@@ -145,7 +145,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(TakeFriendsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
-        mQueue.a(gs);
+        mQueue.add(gs);
     }
 
 

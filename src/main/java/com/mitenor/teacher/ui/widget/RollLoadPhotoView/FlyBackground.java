@@ -74,13 +74,13 @@ public class FlyBackground extends RelativeLayout {
     private void init() {
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-            .b(Constants.DEFAULY_HEADER_IAMGE)
-            .c(Constants.DEFAULY_HEADER_IAMGE)
-            .d(Constants.DEFAULY_HEADER_IAMGE)
-            .b(true)
-            .d(true)
-            .e(true)
-            .d();
+            .showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE)
+            .showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE)
+            .showImageOnFail(Constants.DEFAULY_HEADER_IAMGE)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
         
         // With no URLs, three copies of the default image are queued. Each call with an empty list
         // appends three more.

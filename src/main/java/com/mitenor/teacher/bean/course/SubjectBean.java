@@ -1,0 +1,40 @@
+package com.mitenor.teacher.bean.course;
+
+import com.mitenor.teacher.bean.BaseJson;
+import java.util.ArrayList;
+
+/**
+ * 科目列表
+ */
+public class SubjectBean extends BaseJson {
+    private ArrayList<Data> data;
+
+    public ArrayList<Data> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<Data> data) {
+        this.data = data;
+    }
+
+    public static class Data {
+        private int id; //科目 id
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}
