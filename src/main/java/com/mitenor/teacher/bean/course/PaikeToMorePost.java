@@ -9,7 +9,7 @@ import java.util.List;
  * Request for several orders at once. crmOrder, coursetime and coefficients are separate lists,
  * each null until set. userId is a String here, unlike the int in PaikePostBean.
  */
-public class PaikeToMorePost extends BaseJson {
+public class PaikeToMorePost extends BaseJson implements Serializable {
 
     private int schoolId;
     private int subjectId;

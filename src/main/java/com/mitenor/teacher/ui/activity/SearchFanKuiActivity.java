@@ -159,7 +159,7 @@ public class SearchFanKuiActivity extends BaseActivity {
 
             holder.tv_course_name.setText(feedbacks.get(position).getCourseName());//课程名称
             holder.tv_student_name.setText(feedbacks.get(position).getStudentName());
-            holder.tv_time.setText(DateUtils2.compareDates(feedbacks.get(position).getStartTime(),
+            holder.tv_time.setText(DateUtils2.formatCourseTimeRange(feedbacks.get(position).getStartTime(),
                     feedbacks.get(position).getEndTime()));
             // Role 1, also the default when nothing is stored, hides the teacher name; any other
             // role shows it. Both branches set visibility because rows are recycled.

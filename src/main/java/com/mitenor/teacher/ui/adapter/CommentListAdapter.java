@@ -82,7 +82,7 @@ public class CommentListAdapter extends BaseAdapter {
         }
         holder.courseNameView.setText(comments.get(position).getCourseName());
         holder.studentNameView.setText(comments.get(position).getStudentName());
-        String time = DateUtils2.compareDates(comments.get(position).getStartTime(),comments.get(position).getEndTime());
+        String time = DateUtils2.formatCourseTimeRange(comments.get(position).getStartTime(),comments.get(position).getEndTime());
         LogUtils.d("time="+comments.get(position).getStartTime()+comments.get(position).getEndTime());
         holder.timeView.setText(time);
         // Role 1, or a missing role, hides the teacher line.

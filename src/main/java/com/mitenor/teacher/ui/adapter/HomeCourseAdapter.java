@@ -573,10 +573,10 @@ public class HomeCourseAdapter extends BaseAdapter {
                 // Records which radio button was chosen, then switches the HomeActivity tab to the
                 // timetable for the current role. context must be a HomeActivity.
                 if (SharedPrefsUtil.getValue("role", 1) == 1){
-                    SharedPrefsUtil.putValue("which_radio", R.id.r_check_timetable_tea + "");
+                    SharedPrefsUtil.putValue("which_radio", R.id.r_class_time_tea + "");
                     ((HomeActivity) context).rg_home.check(R.id.r_class_time_tea);
                 }else {
-                    SharedPrefsUtil.putValue("which_radio", R.id.r_check_timetable_lea + "");
+                    SharedPrefsUtil.putValue("which_radio", R.id.r_class_time_lea + "");
                     ((HomeActivity) context).rg_home.check(R.id.r_class_time_lea);
                 }
             }

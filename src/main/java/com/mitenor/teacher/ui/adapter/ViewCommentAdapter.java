@@ -99,7 +99,7 @@ public class ViewCommentAdapter extends BaseAdapter {
         }
         evHolder.courseText.setText(items.get(position).getCourseName());
         evHolder.studentText.setText(items.get(position).getStudentName());
-        evHolder.timeText.setText(DateUtils2.compareDates(items.get(position).getStartTime(),
+        evHolder.timeText.setText(DateUtils2.formatCourseTimeRange(items.get(position).getStartTime(),
                 items.get(position).getEndTime()));
         LogUtils.d("time="+items.get(position).getStartTime()+items.get(position).getEndTime());
 

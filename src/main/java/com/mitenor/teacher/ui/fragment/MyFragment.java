@@ -356,7 +356,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			public void onClick(View v) {
 				// 练习网络请求 post请求
 				GsonRequest request = new GsonRequest<>(Method.POST,
-						"http://203.0.113.10:8080//day07_00_servlet/servlet/MySecondServletDemo2", null,
+						System.getProperty("teacher.demo", "http://203.0.113.10:8080//day07_00_servlet/servlet/MySecondServletDemo2"), null,
 						new AuthParams().getAuthJson(), new Response.Listener() {
 							@Override
 							public void onResponse(Object response) {

@@ -27,7 +27,6 @@ import com.mitenor.teacher.base.BaseActivity;
 import com.mitenor.teacher.ui.activity.login.LoginActivity;
 import com.mitenor.teacher.ui.fragment.BlankFragment;
 import com.mitenor.teacher.ui.fragment.HomeByLGFragment;
-import com.mitenor.teacher.ui.fragment.HomeMeFragment;
 import com.mitenor.teacher.ui.fragment.InfoFeedFragment;
 import com.mitenor.teacher.ui.fragment.MineFragment;
 import com.mitenor.teacher.ui.fragment.MyFragment;
@@ -51,7 +50,7 @@ public class HomeActivity extends BaseActivity {
     private InfoFeedFragment findFragment;
     private BlankFragment pendingFragment;
     private MineFragment teacherFragment;// 我 老师的视图
-    private HomeMeFragment studentFragment;// 我 学生的视图
+    private MyFragment studentFragment;// 我 学生的视图
     private MyFragment myFragment;
     private ScheduleFragment scheduleFragment;// 课程表Fragment 教师
     private ScheduleFragmentLea leaScheduleFragment;// 课程表Fragment 学生
@@ -212,7 +211,7 @@ public class HomeActivity extends BaseActivity {
                         }
                     } else {
                         if (studentFragment == null) {
-                            studentFragment = new HomeMeFragment();
+                            studentFragment = new MyFragment();
                             transaction.add(R.id.frame_home, studentFragment);
                         } else {
                             transaction.show(studentFragment);

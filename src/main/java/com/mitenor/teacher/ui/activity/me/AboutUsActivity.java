@@ -85,7 +85,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     private void loadFriendsNum() {
-        Map<String, Object> data = new HashMap<>();
+        Map<String, String> data = new HashMap<>();
         showProgress();
         final GsonRequest<TakeFriendsNumBean> request = new GsonRequest<>(HttpKit.getFriendsNum, TakeFriendsNumBean.class, data, new Response.Listener<TakeFriendsNumBean>() {
             @Override

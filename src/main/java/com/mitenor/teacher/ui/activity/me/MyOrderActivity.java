@@ -240,10 +240,10 @@ public class MyOrderActivity extends BaseActivity {
                                 OrderListCache.getInstance().setNeedRefresh(false); // 不需要刷新
                                 // 订单设置
                                 OrderListCache.getInstance().setOrderList(response.getData().getList());
-                                allOrdersTab.bindOrders(OrderListCache.getInstance().getOrderList());
-                                inProgressTab.bindOrders(filterStatus3(OrderListCache.getInstance().getOrderList()));
-                                refundTab.bindOrders(filterStatus10(OrderListCache.getInstance().getOrderList()));
-                                completedTab.bindOrders(filterStatus8(OrderListCache.getInstance().getOrderList()));
+                                allOrdersTab.bindData(OrderListCache.getInstance().getOrderList());
+                                inProgressTab.bindData(filterStatus3(OrderListCache.getInstance().getOrderList()));
+                                refundTab.bindData(filterStatus10(OrderListCache.getInstance().getOrderList()));
+                                completedTab.bindData(filterStatus8(OrderListCache.getInstance().getOrderList()));
                             } else {
                                 // 可用全部点击事件
                                 UIUtils.enableDisableViewGroup(rootView, true);
@@ -364,7 +364,7 @@ public class MyOrderActivity extends BaseActivity {
 
         // 有数据时隐藏空布局，显示内容,并设置列表适配器
         @Override
-        public void bindOrders(final List<MyOrderListInfoNew.DataEntity.OrderSimpleInfo> orderList) {
+        public void bindData(final List<MyOrderListInfoNew.DataEntity.OrderSimpleInfo> orderList) {
             // A null or empty list shows the blank layout and hides the list.
             if (orderList != null && orderList.size() > 0) {
                 // 隐藏空布局
