@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +50,26 @@ public final class Host {
             System.setProperty("teacher.demo", server.url() + "/demo");
         }
         return server;
+    }
+
+    /**
+     * A route answering the login of account 13800000001 (user 101, teacher 201, school 11) with the given role
+     * id: "12" a teacher, "6" a xueguan. Put it in the data with the routes the screens after login need.
+     */
+    public static String loginRoute(String roleId) {
+        return "{\"method\":\"POST\",\"path\":\"/user/teacher/login\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{"
+                + "\"token\":\"tk-1\",\"user\":{\"id\":\"101\",\"account\":\"13800000001\",\"name\":\"王老师\"},"
+                + "\"teacher\":{\"id\":\"201\",\"profile\":\"face.jpg\",\"department\":{\"id\":\"11\"},"
+                + "\"mobile\":\"13800000001\",\"teachingAuth\":\"[]\"},\"roles\":[{\"id\":\"" + roleId + "\"}]}}}";
+    }
+
+    /** Logs in through the login screen, as the user does, and returns the home screen the app then opens. */
+    public static <T extends Activity> T logIn() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        click(login.findViewById(R.id.bt_login));
+        return next();
     }
 
     /** Idles the main looper, where answers and posted work arrive, until the condition holds (10 s at most). */
