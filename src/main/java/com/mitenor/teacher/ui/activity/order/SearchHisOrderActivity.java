@@ -35,7 +35,8 @@ public class SearchHisOrderActivity extends BaseActivity {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Only ACTION_DOWN opens the results, so one key press opens one screen.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The text is sent as "searchParam", the key SearchOrderActivity reads from
                     // its extras. It may be empty.
                     startActivity(new Intent(SearchHisOrderActivity.this,
