@@ -23,8 +23,8 @@ import com.mitenor.teacher.utils.SharedPrefsUtil;
 import com.mitenor.teacher.utils.SystemUtils;
 
 /**
- * Shows a page whose address and title come from the "pushData" preferences, with a back arrow to
- * InforActivity and a share board.
+ * Shows the page whose address and title the news list passes as "href" and "title", with a back
+ * arrow to InforActivity and a share board.
  */
 public class WebActivity extends BaseActivity {
 
@@ -86,8 +86,7 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        // Must run before the share listener fires and before the title and URL are applied below;
-        // both values fall back to "" when nothing is stored.
+        // Must run before the share listener fires and before the title and URL are applied below.
         loadPushData();
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,8 +108,8 @@ public class WebActivity extends BaseActivity {
     }
 
     private void loadPushData() {
-        href = SharedPrefsUtil.getValue("href", "", "pushData");
-        title = SharedPrefsUtil.getValue("title", "", "pushData");
+        href = getIntent().getStringExtra("href");
+        title = getIntent().getStringExtra("title");
     }
 
 
