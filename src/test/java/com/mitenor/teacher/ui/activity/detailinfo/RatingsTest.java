@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.Host;
@@ -67,6 +68,12 @@ public class RatingsTest {
 
         rows.setSelection(19);
         Host.until(() -> rows.getAdapter().getCount() == 21);
-        assertEquals("20", Host.server().last("/teacher/getTeacherDetailEstimateStudent").param("start"));
+        List<StubServer.Recorded> pages = new ArrayList<>();
+        for (StubServer.Recorded r : Host.server().requests()) {
+            if (r.path.equals("/teacher/getTeacherDetailEstimateStudent")) {
+                pages.add(r);
+            }
+        }
+        assertEquals("20", pages.get(1).param("start"));
     }
 }
