@@ -32,7 +32,7 @@ public class SearchFanKuiHisActivity extends BaseActivity {
         nameInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // The typed text goes on unchanged as searchParam, empty included, and this
                     // screen closes.
                     startActivity(new Intent(SearchFanKuiHisActivity.this, SearchObjectActivity.class).putExtra("searchParam", nameInput.getText().toString()));
