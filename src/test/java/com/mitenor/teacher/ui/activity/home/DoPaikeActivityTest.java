@@ -134,6 +134,8 @@ public class DoPaikeActivityTest {
                 {"method":"POST","path":"/classHour/CreatCoursePlan","answer":{"status":"SUCCESS"}}""", false);
         assertEquals("张小明", text(paike, R.id.tv_paike_obj));
         assertEquals("课程名称", text(paike, R.id.tv_course_name_key));
+        // The repeat rule comes after "下一步"; the old repeat row would open that screen without the plan.
+        assertFalse(paike.findViewById(R.id.rl_course_again).isShown());
 
         chooseOrders(paike, 0);
         assertEquals("s1", Host.server().last("/classHour/getOrderCourseList").param("crmCustomerStudentId"));
