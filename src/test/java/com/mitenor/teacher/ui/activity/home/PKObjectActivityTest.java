@@ -38,17 +38,16 @@ import stubserver.StubServer;
 public class PKObjectActivityTest {
     private static final String HOME = """
             {"method":"POST","path":"/info/banner/getBannerlistNew","answer":{"status":"SUCCESS","data":[]}},
-            {"method":"POST","path":"/student/xueguan/classhours","when":{"objId":null},"answer":{"status":"SUCCESS","data":{"coursesAll":[]}}},
-            """;
+            {"method":"POST","path":"/student/xueguan/classhours","answer":{"status":"SUCCESS","data":{"coursesAll":[]}}}""";
     private static final String STUDENT = """
             {"objId":"s1","objName":"张小明","objExt":"初二","courseNum":"12.0","courseNumPast":"4.5","ks":true,"cz":false,"gradeId":8,"schoolId":11}""";
     private static final String GROUP = """
             {"objId":"g1","objName":"数学提高班","objExt":"3","groupPersonNumNow":3,"courseNum":"6.0","courseNumPast":"2.0","ks":true,"cz":true}""";
 
-    /** Logs in as a xueguan with the given routes and opens the scheduling list from the home header. */
+    /** Logs in as a xueguan with the given routes (before the home screen's) and opens the scheduling list from the home header. */
     private static PKObjectActivity open(String routes) throws Exception {
         Host.server().clear();
-        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + "," + HOME + routes + "]}");
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + "," + routes + "," + HOME + "]}");
         Activity home = Host.logIn();
         Host.until(() -> home.findViewById(R.id.ll_home_order) != null);
         Host.click(home.findViewById(R.id.ll_home_order));
