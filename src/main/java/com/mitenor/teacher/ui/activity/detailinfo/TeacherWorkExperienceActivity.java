@@ -55,7 +55,7 @@ public class TeacherWorkExperienceActivity extends BaseActivity {
         Gson gson = new Gson();
         TeacherDetailJson detailJson = gson.fromJson(hello, TeacherDetailJson.class);
 
-        LogUtils.d("LG",detailJson.getData().getWorkExperience().toString());
+        LogUtils.d("LG",String.valueOf(detailJson.getData().getWorkExperience()));
         experienceList = detailJson.getData().getWorkExperience();
         if (null != experienceList) {
             listView.setAdapter(new WorkExperienceLgAdapter(this,experienceList));

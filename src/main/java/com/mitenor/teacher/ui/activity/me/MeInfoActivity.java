@@ -867,7 +867,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         CropHelper.handleResult(this, requestCode, resultCode, data);
         // This switches on resultCode, not requestCode. Every child screen is launched with the
-        // same requestCode (1000), so the child's result code (72 tags, 18 signature, 19 grade, 27
+        // same requestCode (1000), so the child's result code (72 tags, 18 signature, 301 grade, 27
         // subject) tells them apart. Crop results (request codes 127 and 128) go to
         // CropHelper.handleResult first.
         switch (resultCode) {
@@ -880,11 +880,11 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
                     uniqueStringBuffer.append(s + " ");
                 }
                 uniqueText.setText(uniqueStringBuffer.toString().trim());
-                // 无 break，继续执行下一分支
+                break;
             case 18:
                 signatureText.setText(data.getStringExtra("signature"));
                 break;
-            case 19:
+            case 301: // TeacherConfig.RESULT_GRADE, GetGradeActivity 的结果码
                 gradeText.setText(data.getStringExtra("grade_item"));
                 break;
             case 27:
