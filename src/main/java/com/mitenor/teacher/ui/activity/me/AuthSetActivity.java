@@ -51,7 +51,7 @@ public class AuthSetActivity extends BaseActivity implements View.OnClickListene
 		lists.add(authEntity2);
 		lists.add(authEntity3);
 		lists.add(authEntity4);
-		authListView.setAdapter(new TeachingAuthAdapter(this, lists));
+		authListView.setAdapter(new TeachingAuthAdapter(this, authList));
 	}
 	
 	private void bindListeners(){
