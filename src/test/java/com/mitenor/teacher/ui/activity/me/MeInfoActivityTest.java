@@ -2,25 +2,26 @@ package com.mitenor.teacher.ui.activity.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.ImageView;
-import java.io.FileOutputStream;
-import org.robolectric.shadows.ShadowActivity;
-import android.widget.EditText;
-import android.widget.PopupWindow;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mitenor.teacher.R;
@@ -31,12 +32,15 @@ import com.mitenor.teacher.ui.fragment.MineFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowListView;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.io.FileOutputStream;
 
 import host.Host;
-import stubserver.StubServer;
 
 /** Jobs 28 and 42: the teacher's profile, opened from the Me tab's header. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,33 +71,6 @@ public class MeInfoActivityTest {
         throw new AssertionError("no Me tab");
     }
 
-    @Test
-    public void theProfileShowsTheServersFieldsAndOpensWorkAndAchievements() throws Exception {
-        View me = meTab(PROFILE);
-        Host.click(me.findViewById(R.id.header));
-        MeInfoActivity info = Host.next();
-        Host.until(() -> ((TextView) info.findViewById(R.id.tv_name)).length() > 0);
-
-        assertEquals("王老师", text(info, R.id.tv_name));
-        assertEquals("男", text(info, R.id.tv_sex));
-        assertEquals("1985年06月01日", text(info, R.id.tv_brithday));
-        assertEquals("硕士", text(info, R.id.tv_education));
-        assertEquals("数学", text(info, R.id.tv_subject));
-        assertEquals("初中 ", text(info, R.id.tv_teach_grade));
-        assertEquals("一中数学老师", text(info, R.id.tv_work_experience));
-        assertEquals("GET", Host.server().last("/teacher/201").method);
-
-        Host.click(info.findViewById(R.id.rl_tv_10));
-        WorkExperienceActivity work = Host.next();
-        assertTrue(Host.texts(work.getWindow().getDecorView()).toString(), Host.texts(work.getWindow().getDecorView()).contains("一中"));
-
-        Host.click(info.findViewById(R.id.rl_tv_15));
-        TeacherAcheivementActivity achievement = Host.next();
-        ListView list = achievement.findViewById(R.id.lv_acheivementListView);
-        shadowOf(list).populateItems();
-        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("市一等奖"));
-    }
-
     /** Opens the profile from the Me tab and waits for the server's answer. */
     static MeInfoActivity profile(String routes) throws Exception {
         View me = meTab(routes);
@@ -106,6 +83,32 @@ public class MeInfoActivityTest {
     /** Hands the result a child screen set back to the screen that started it, as the system does. */
     static void finishBackTo(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void theProfileShowsTheServersFieldsAndOpensWorkAndAchievements() throws Exception {
+        MeInfoActivity info = profile(PROFILE);
+
+        assertEquals("王老师", text(info, R.id.tv_name));
+        assertEquals("男", text(info, R.id.tv_sex));
+        assertEquals("1985年06月01日", text(info, R.id.tv_brithday));
+        assertEquals("硕士", text(info, R.id.tv_education));
+        assertEquals("数学", text(info, R.id.tv_subject));
+        assertEquals("初中 ", text(info, R.id.tv_teach_grade));
+        assertEquals("一中数学老师", text(info, R.id.tv_work_experience));
+        assertEquals("GET", Host.server().last("/teacher/201").method);
+
+        Host.click(info.findViewById(R.id.rl_tv_10));
+        WorkExperienceActivity work = Host.next();
+        ListView works = work.findViewById(R.id.lv_work_experience);
+        shadowOf(works).populateItems();
+        assertTrue(Host.texts(works).toString(), Host.texts(works).contains("一中"));
+
+        Host.click(info.findViewById(R.id.rl_tv_15));
+        TeacherAcheivementActivity achievement = Host.next();
+        ListView list = achievement.findViewById(R.id.lv_acheivementListView);
+        shadowOf(list).populateItems();
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("市一等奖"));
     }
 
     @Test
@@ -140,6 +143,34 @@ public class MeInfoActivityTest {
         finishBackTo(info, signature);
         assertEquals("因材施教", text(info, R.id.tv_signature));
         assertEquals(1, Host.server().requests().stream().filter(r -> r.path.startsWith("/teacher/201")).count());
+    }
+
+    @Test
+    public void theBirthdayEducationAndTeachingAgePickers() throws Exception {
+        MeInfoActivity info = profile(PROFILE);
+
+        // the birthday picker only tells the date it picked
+        Host.click(info.findViewById(R.id.rl_tv_3));
+        AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) date.findViewById(R.id.datepicker)).updateDate(1986, 2, 8);
+        Host.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1986年03月08日", ShadowToast.getTextOfLatestToast());
+        assertEquals("1985年06月01日", text(info, R.id.tv_brithday));
+
+        Host.click(info.findViewById(R.id.rl_tv_6));
+        PopupWindow education = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.click(education.getContentView().findViewById(R.id.tv_bs));
+        assertEquals("博士", text(info, R.id.tv_education));
+
+        // the picker opens on the shown age (8), within 1..50
+        Host.click(info.findViewById(R.id.rl_tv_11));
+        Dialog age = ShadowDialog.getLatestDialog();
+        NumberPicker years = age.findViewById(R.id.np_year);
+        assertEquals(8, years.getValue());
+        assertEquals(50, years.getMaxValue());
+        years.setValue(12);
+        Host.click(age.findViewById(R.id.bt_num_sure));
+        assertEquals("12", text(info, R.id.tv_work_age));
     }
 
     @Test
