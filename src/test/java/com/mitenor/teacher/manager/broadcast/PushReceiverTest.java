@@ -55,6 +55,16 @@ public class PushReceiverTest {
         return shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
+    /** The intent a tap on the notification with this title opens. */
+    static Intent clickOf(List<Notification> shown, String title) {
+        for (Notification n : shown) {
+            if (title.equals(shadowOf(n).getContentTitle().toString())) {
+                return shadowOf(n.contentIntent).getSavedIntent();
+            }
+        }
+        throw new AssertionError("no notification " + title);
+    }
+
     @Test
     public void eachTypeIsStoredNotifiedAndFlagsTheMeTab() throws Exception {
         HomeActivity home = home();
@@ -73,13 +83,13 @@ public class PushReceiverTest {
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(4, shown.size());
-        Intent note = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        Intent note = clickOf(shown, "课程提醒");
         assertEquals(PaikeInfoActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("3001", note.getStringExtra("coursePlanId"));
-        Intent comment = shadowOf(shown.get(1).contentIntent).getSavedIntent();
+        Intent comment = clickOf(shown, "学生评价");
         assertEquals(FeedBackNewActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(4, comment.getIntExtra("lessonPreparationGrade", 0));
-        assertEquals(5, shadowOf(shown.get(2).contentIntent).getSavedIntent().getIntExtra("teacherGrade", 0));
+        assertEquals(5, clickOf(shown, "课后反馈").getIntExtra("teacherGrade", 0));
 
         // all five are stored unread, and the Me tab counts them and shows the newest
         Host.click(me);
