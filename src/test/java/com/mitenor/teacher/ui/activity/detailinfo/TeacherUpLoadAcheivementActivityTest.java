@@ -1,12 +1,13 @@
 package com.mitenor.teacher.ui.activity.detailinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -47,44 +48,68 @@ public class TeacherUpLoadAcheivementActivityTest {
         }
     }
 
-    @Test
-    public void aPickedAndCroppedPhotoFillsTheFirstSlotAndDeleteEmptiesIt() throws Exception {
+    private static TeacherUpLoadAcheivementActivity open() throws Exception {
         Host.server().clear();
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "]}");
         Host.logIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
-        TeacherUpLoadAcheivementActivity screen = Host.start(
-                new Intent(RuntimeEnvironment.getApplication(), TeacherUpLoadAcheivementActivity.class));
-        SimplePhotoSelector first = (SimplePhotoSelector) screen.findViewById(R.id.sps_selector1);
-        View second = screen.findViewById(R.id.sps_selector2);
-        ShadowActivity shadow = shadowOf(screen);
+        return Host.start(new Intent(RuntimeEnvironment.getApplication(), TeacherUpLoadAcheivementActivity.class));
+    }
 
-        Host.click(first);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        Host.click(picker.findViewById(R.id.btn_selectLocal));
+    /** Taps the slot, picks a picture from the gallery and returns the crop request the screen then makes. */
+    private static ShadowActivity.IntentForResult pickFromGallery(TeacherUpLoadAcheivementActivity screen, View slot)
+            throws Exception {
+        ShadowActivity shadow = shadowOf(screen);
+        Host.click(slot);
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_selectLocal));
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(2, gallery.requestCode);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
         writePicture(photo);
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        return crop;
+    }
+
+    @Test
+    public void aPickedAndCroppedPhotoFillsTheFirstSlotAndDeleteEmptiesIt() throws Exception {
+        TeacherUpLoadAcheivementActivity screen = open();
+        SimplePhotoSelector first = (SimplePhotoSelector) screen.findViewById(R.id.sps_selector1);
+        View second = screen.findViewById(R.id.sps_selector2);
+
+        ShadowActivity.IntentForResult crop = pickFromGallery(screen, first);
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(true, out.getPath().endsWith(".png"));
+        assertTrue(out.getPath().endsWith(".png"));
         writePicture(new File(out.getPath()));
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertNotNull(first.getDrawable());
         assertEquals(View.VISIBLE, second.getVisibility());
 
         Host.click(first);
-        Host.click(picker.findViewById(R.id.btn_cancel));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
         assertNull(first.getDrawable());
         assertEquals(View.GONE, second.getVisibility());
 
         ((EditText) screen.findViewById(R.id.et_title)).setText("一二三四五六七八九十一");
         ((EditText) screen.findViewById(R.id.et_workDescription)).setText("带学生参加作文比赛");
         Host.click(((SimpleTitleBar) screen.findViewById(R.id.titleBar)).getRightText());
-        assertEquals("成果标题最多输入10个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("成果标题最多输入10个字"));
+        assertFalse(ShadowToast.showedToast("请填写工作描述"));
+    }
+
+    @Test
+    public void aCropThatWroteNothingLeavesTheSlotEmptyAndEmptyFieldsAreAskedFor() throws Exception {
+        TeacherUpLoadAcheivementActivity screen = open();
+        SimplePhotoSelector first = (SimplePhotoSelector) screen.findViewById(R.id.sps_selector1);
+
+        ShadowActivity.IntentForResult crop = pickFromGallery(screen, first);
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertNull(first.getDrawable());
+        assertEquals(View.GONE, screen.findViewById(R.id.sps_selector2).getVisibility());
+
+        Host.click(((SimpleTitleBar) screen.findViewById(R.id.titleBar)).getRightText());
+        assertTrue(ShadowToast.showedToast("请填写成果标题"));
+        assertTrue(ShadowToast.showedToast("请填写工作描述"));
     }
 }
