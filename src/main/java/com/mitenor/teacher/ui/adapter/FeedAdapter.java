@@ -143,6 +143,8 @@ public class FeedAdapter extends BaseAdapter {
 		// "Math".
 		if(feeds.get(arg0).topics != null && feeds.get(arg0).topics.size() != 0){
 			
+			holder.topic.setVisibility(View.VISIBLE);
+			holder.topicImage.setVisibility(View.VISIBLE);
 			if (StringUtils.isEmpty(feeds.get(arg0).topics.get(0).icon)) {
 				holder.topicImage.setImageResource(R.mipmap.edu_good_text);
 			} else {

@@ -628,6 +628,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 						private void handleSimpleResponse(SimpleResponse response) {
 							if (response.errCode == 0) {
 								contentCollect.setImageResource(R.mipmap.ic_collect_check);
+								feedItem.isCollected = true;
 								Toast.makeText(InfoDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 							} else {
 								//服务器错误，提示用户
@@ -647,6 +648,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 						private void handleSimpleResponse(SimpleResponse response) {
 							if (response.errCode == 0) {
 								contentCollect.setImageResource(R.mipmap.ic_collect);
+								feedItem.isCollected = false;
 								Toast.makeText(InfoDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 							} else {
 								//服务器错误，提示用户
