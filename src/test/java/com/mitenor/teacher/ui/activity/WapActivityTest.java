@@ -28,8 +28,8 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class WapActivityTest {
 
-    @Test
-    public void aBannerOpensItsPageWhichIsShared() throws Exception {
+    /** Logs in with one home banner and taps it. */
+    private static WapActivity openBanner() throws Exception {
         Host.server().clear();
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
                 + """
@@ -40,9 +40,13 @@ public class WapActivityTest {
         Host.until(() -> home.findViewById(R.id.viewpager_im) != null
                 && home.findViewById(R.id.viewpager_im).isClickable());
         Host.click(home.findViewById(R.id.viewpager_im));
-        WapActivity page = Host.next();
-        assertEquals("2", Host.server().last("/info/banner/getBannerlistNew").param("type"));
+        return Host.next();
+    }
 
+    @Test
+    public void aBannerOpensItsPageWhichIsShared() throws Exception {
+        WapActivity page = openBanner();
+        assertEquals("2", Host.server().last("/info/banner/getBannerlistNew").param("type"));
         assertEquals("春季招生", ((TextView) page.findViewById(R.id.tv_wap_title)).getText().toString());
         WebView web = page.findViewById(R.id.wv_web);
         assertEquals("http://www.example/spring.html", shadowOf(web).getLastLoadedUrl());
