@@ -142,7 +142,9 @@ public class FeedAdapter extends BaseAdapter {
 		// Only the first topic is used. Every '#' is stripped from its name, so "#Math#" becomes
 		// "Math".
 		if(feeds.get(arg0).topics != null && feeds.get(arg0).topics.size() != 0){
-			
+			// A reused row may have hidden these for a feed without a topic.
+			holder.topic.setVisibility(View.VISIBLE);
+			holder.topicImage.setVisibility(View.VISIBLE);
 			if (StringUtils.isEmpty(feeds.get(arg0).topics.get(0).icon)) {
 				holder.topicImage.setImageResource(R.mipmap.edu_good_text);
 			} else {

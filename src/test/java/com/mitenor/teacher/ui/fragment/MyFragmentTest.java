@@ -1,22 +1,43 @@
 package com.mitenor.teacher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.ClipingImageActivity;
+import com.mitenor.teacher.ui.activity.MyStudentActivity;
 import com.mitenor.teacher.ui.activity.home.HomeActivity;
+import com.mitenor.teacher.ui.activity.home.MessageActivity;
+import com.mitenor.teacher.ui.activity.home.TakeFriendsActivity;
+import com.mitenor.teacher.ui.activity.me.CollectActivity;
+import com.mitenor.teacher.ui.activity.me.MeInfoActivity;
+import com.mitenor.teacher.ui.activity.me.MyOrderActivity;
+import com.mitenor.teacher.ui.activity.me.SysEmplace;
+import com.mitenor.teacher.ui.activity.zxing.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import camerastub.CameraFrameSource;
 import host.Host;
+import stubserver.StubServer;
 
 /** Job 41: the xueguan's Me tab and where its rows lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +48,83 @@ public class MyFragmentTest {
         Host.server().clear();
     }
 
-    private String opened(View row) throws Exception {
+    private static HomeActivity meTab(String... routes) throws Exception {
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + (routes.length > 0 ? "," : "")
+                + String.join(",", routes) + "]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_three));
+        return home;
+    }
+
+    private static Intent opened(View row) throws Exception {
         Host.click(row);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void xueguanMeTabRowsLeadToTheirScreens() throws Exception {
-        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + "]}");
-        HomeActivity home = Host.logIn();
-        Host.click(home.findViewById(R.id.r_three));
-        Host.until(() -> home.findViewById(R.id.rl_my_student) != null);
-        System.out.println(Host.texts(home.findViewById(R.id.rl_my_student).getRootView()));
-        for (int id : new int[]{R.id.rl_my_student, R.id.message_id, R.id.take_friends, R.id.rl_my_soucang,
-                R.id.rl_sys_emplace, R.id.user_name, R.id.my_order, R.id.rb_all, R.id.iv_me_circle_face, R.id.bt_zxing}) {
-            System.out.println(home.getResources().getResourceEntryName(id) + " -> " + opened(home.findViewById(id)));
+        HomeActivity home = meTab();
+        assertEquals("王老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        // the xueguan's rows: my students instead of class management, certification and ratings
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_my_student).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_me_class_management).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_me_approve).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_my_evaluation).getVisibility());
+
+        int[] rows = {R.id.rl_my_student, R.id.message_id, R.id.take_friends, R.id.rl_my_soucang, R.id.rl_sys_emplace,
+                R.id.user_name, R.id.iv_me_circle_face, R.id.rb_all};
+        Class<?>[] screens = {MyStudentActivity.class, MessageActivity.class, TakeFriendsActivity.class,
+                CollectActivity.class, SysEmplace.class, MeInfoActivity.class, MeInfoActivity.class, MyOrderActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(screens[i].getName(), opened(home.findViewById(rows[i])).getComponent().getClassName());
         }
+        Intent orders = opened(home.findViewById(R.id.my_order));
+        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("1", orders.getStringExtra("choice"));
+    }
+
+    @Test
+    public void aScannedCodeIsListedOnTheTab() throws Exception {
+        HomeActivity home = meTab();
+        Host.click(home.findViewById(R.id.bt_zxing));
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        Activity capture = Host.start(scan.intent);
+        BitMatrix code = new QRCodeWriter().encode("STU-20170301", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        CameraFrameSource.setFrame(frame);
+        Host.until(capture::isFinishing);
+        shadowOf(home).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Host.until(() -> Host.texts(home.findViewById(R.id.lv_zxingshow)).contains("STU-20170301"));
+    }
+
+    @Test
+    public void theAvatarMenuAndTheTestRequest() throws Exception {
+        HomeActivity home = meTab("{\"method\":\"POST\",\"path\":\"/demo\"}");
+        Host.click(home.findViewById(R.id.bt_open));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        Host.click(menu.getContentView().findViewById(R.id.item_popupwindows_camera));
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ClipingImageActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(1, camera.intent.getIntExtra("TYPE", 0));
+        assertTrue(!menu.isShowing());
+
+        Host.click(home.findViewById(R.id.bt_open));
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Host.click(menu.getContentView().findViewById(R.id.item_popupwindows_Photo));
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("TYPE", 0));
+
+        Host.click(home.findViewById(R.id.bt_post));
+        Host.until(() -> "请求成功！".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.Recorded sent = Host.server().last("/demo");
+        assertEquals("", sent.param("authname"));
+        assertEquals(32, sent.param("authpw").length());
     }
 }

@@ -16,6 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import host.Host;
 
 /** Job 16, xueguan: the month's marked days and a day's lessons. */
@@ -70,6 +80,41 @@ public class ScheduleFragmentLeaTest {
         assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
                 ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
-        System.out.println(Host.texts(root));
+    }
+
+    @Test
+    public void aLessonOpensItsDetailAndComingBackKeepsTheMonthBrowsed() throws Exception {
+        LocalDate next = today.plusMonths(1).withDayOfMonth(1);
+        long start = System.currentTimeMillis() + 40 * 86400000L;
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/month/*\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":["
+                + course("初二(3)班", start).replace("\"coursePlanType\":\"1\"", "\"coursePlanType\":\"2\"") + ","
+                + course("王小明", start) + "]}}}]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_class_time_lea));
+        View root = home.findViewById(R.id.ll_schedule_root);
+        Host.click(root.findViewById(R.id.iv_schedule_right_back));
+        Host.until(() -> Host.texts(root).contains("王小明")
+                && next.toString().equals(Host.server().last("/student/xueguan/classhours").param("dateStr")));
+
+        // a one-to-one plan (type 1) opens with type 1, a class group (type 2) with type 2
+        ListView list = root.findViewById(R.id.lv_class_show);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaikeInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("cp-王小明", detail.getStringExtra("coursePlanId"));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", 0));
+
+        // back from the detail: the month browsed stays, and is loaded again
+        Host.server().clear();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        Host.until(() -> Host.server().last("/student/xueguan/classhours") != null);
+        assertEquals("/classHour/xueguan/month/" + next.toString().substring(0, 7), Host.server().requests().get(0).path);
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月",
+                ((TextView) root.findViewById(R.id.tv_schedule_title)).getText().toString());
     }
 }

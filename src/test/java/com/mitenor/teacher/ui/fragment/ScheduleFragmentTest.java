@@ -1,6 +1,7 @@
 package com.mitenor.teacher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -70,6 +73,74 @@ public class ScheduleFragmentTest {
         assertEquals(other.toString(), Host.server().last("/student/teacher/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
                 ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
-        System.out.println(Host.texts(root));
+    }
+
+    /** The day numbers the month grid shows. */
+    private static List<String> days(View root) {
+        List<String> days = new ArrayList<>();
+        for (String text : Host.texts(root.findViewById(R.id.ll_height))) {
+            if (text.matches("\\d+")) {
+                days.add(text);
+            }
+        }
+        return days;
+    }
+
+    private static List<String> oneTo(int n) {
+        List<String> days = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            days.add(String.valueOf(i));
+        }
+        return days;
+    }
+
+    @Test
+    public void otherMonthsStartOnTheirFirstDayAndAFailedMonthShowsNothing() throws Exception {
+        LocalDate next = today.plusMonths(1).withDayOfMonth(1);
+        LocalDate before = today.minusMonths(1);
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/teacher/month/" + today.toString().substring(0, 7)
+                + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + today + "\"}]}},"
+                + "{\"method\":\"GET\",\"path\":\"/classHour/teacher/month/" + next.toString().substring(0, 7)
+                + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + next.plusDays(2) + "\"}]}},"
+                + "{\"method\":\"GET\",\"path\":\"/classHour/teacher/month/" + before.toString().substring(0, 7)
+                + "\",\"status\":500,\"answer\":{}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"when\":{\"dateStr\":\"" + next
+                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("化学-周八", System.currentTimeMillis() + 40 * 86400000L) + "]}}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[]}}}]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_class_time_tea));
+        View root = home.findViewById(R.id.ll_schedule_root);
+        TextView title = root.findViewById(R.id.tv_schedule_title);
+        Host.until(() -> root.findViewById(R.id.iv_class_show_no).getVisibility() == View.VISIBLE);
+
+        // next month: its own grid, its marked day, and day 1's lessons
+        Host.click(root.findViewById(R.id.iv_schedule_right_back));
+        Host.until(() -> Host.texts(root).contains("化学-周八"));
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月", title.getText().toString());
+        assertEquals(oneTo(next.lengthOfMonth()), days(root));
+        assertEquals(View.VISIBLE, cell(root, "v_", next.plusDays(2)).getVisibility());
+        assertEquals(View.GONE, cell(root, "v_", next).getVisibility());
+        assertEquals(next.getMonthValue() + "月1日", ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
+
+        // a day of that month without lessons
+        Host.click(cell(root, "s_", next.plusDays(2)));
+        Host.until(() -> root.findViewById(R.id.iv_class_show_no).getVisibility() == View.VISIBLE);
+        assertEquals(next.plusDays(2).toString(), Host.server().last("/student/teacher/classhours").param("dateStr"));
+        assertEquals(View.GONE, root.findViewById(R.id.lv_class_show).getVisibility());
+
+        // the month before fails: no dots, no lessons asked for
+        Host.click(root.findViewById(R.id.iv_schedule_left_back));
+        Host.until(() -> today.toString().equals(Host.server().last("/student/teacher/classhours").param("dateStr"))
+                && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE);
+        Host.server().clear();
+        Host.click(root.findViewById(R.id.iv_schedule_left_back));
+        Host.until(() -> Host.server().last("/classHour/teacher/month/" + before.toString().substring(0, 7)) != null
+                && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE);
+        assertEquals(before.getYear() + "年" + before.getMonthValue() + "月", title.getText().toString());
+        assertEquals(oneTo(before.lengthOfMonth()), days(root));
+        assertEquals(View.GONE, cell(root, "v_", before.withDayOfMonth(1)).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_class_show_no).getVisibility());
+        assertNull(Host.server().last("/student/teacher/classhours"));
     }
 }
