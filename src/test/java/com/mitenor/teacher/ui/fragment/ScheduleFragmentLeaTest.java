@@ -1,30 +1,28 @@
 package com.mitenor.teacher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
 import com.mitenor.teacher.ui.activity.home.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-
-import android.content.Intent;
-import android.widget.ListView;
-
-import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
-
-import org.robolectric.RuntimeEnvironment;
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import host.Host;
 
@@ -68,6 +66,7 @@ public class ScheduleFragmentLeaTest {
         Host.click(home.findViewById(R.id.r_class_time_lea));
         View root = home.findViewById(R.id.ll_schedule_root);
         Host.until(() -> Host.texts(root).contains("数学-张三"));
+        settle(root); // the tab loads its month twice as it opens (created, then resumed)
 
         assertEquals(View.VISIBLE, cell(root, "v_", today).getVisibility());
         assertEquals(View.VISIBLE, cell(root, "v_", other).getVisibility());
@@ -76,10 +75,25 @@ public class ScheduleFragmentLeaTest {
 
         Host.click(cell(root, "s_", other));
         Host.until(() -> Host.texts(root).contains("英语-李四"));
+        assertTrue(Host.texts(root).contains("授课教师： 王老师"));
         assertTrue(!Host.texts(root).contains("数学-张三"));
         assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
                 ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
+    }
+
+    /** Waits until the tab has no request in flight: nothing new for half a second, no progress shown. */
+    private static void settle(View root) throws Exception {
+        int[] seen = {-1};
+        long[] since = {0};
+        Host.until(() -> {
+            int n = Host.server().requests().size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 500 && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE;
+        });
     }
 
     @Test
@@ -94,9 +108,11 @@ public class ScheduleFragmentLeaTest {
         HomeActivity home = Host.logIn();
         Host.click(home.findViewById(R.id.r_class_time_lea));
         View root = home.findViewById(R.id.ll_schedule_root);
+        settle(root);
         Host.click(root.findViewById(R.id.iv_schedule_right_back));
-        Host.until(() -> Host.texts(root).contains("王小明")
-                && next.toString().equals(Host.server().last("/student/xueguan/classhours").param("dateStr")));
+        settle(root);
+        assertTrue(Host.texts(root).contains("王小明"));
+        assertEquals(next.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
 
         // a one-to-one plan (type 1) opens with type 1, a class group (type 2) with type 2
         ListView list = root.findViewById(R.id.lv_class_show);
@@ -112,8 +128,11 @@ public class ScheduleFragmentLeaTest {
         Host.server().clear();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        Host.until(() -> Host.server().last("/student/xueguan/classhours") != null);
-        assertEquals("/classHour/xueguan/month/" + next.toString().substring(0, 7), Host.server().requests().get(0).path);
+        // (the home tab, hidden, reloads today's lessons on the same path)
+        Host.until(() -> Host.server().requests().stream().anyMatch(r -> r.path.equals("/student/xueguan/classhours")
+                && next.toString().equals(r.param("dateStr"))));
+        assertTrue(Host.server().last("/classHour/xueguan/month/" + next.toString().substring(0, 7)) != null);
+        assertNull(Host.server().last("/classHour/xueguan/month/" + today.toString().substring(0, 7)));
         assertEquals(next.getYear() + "年" + next.getMonthValue() + "月",
                 ((TextView) root.findViewById(R.id.tv_schedule_title)).getText().toString());
     }

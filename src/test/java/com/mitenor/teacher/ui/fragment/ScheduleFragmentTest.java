@@ -47,6 +47,20 @@ public class ScheduleFragmentTest {
         return root.findViewById(id);
     }
 
+    /** Waits until the tab has no request in flight: nothing new for half a second, no progress shown. */
+    private static void settle(View root) throws Exception {
+        int[] seen = {-1};
+        long[] since = {0};
+        Host.until(() -> {
+            int n = Host.server().requests().size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 500 && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE;
+        });
+    }
+
     @Test
     public void teacherSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
         long now = System.currentTimeMillis();
@@ -61,6 +75,7 @@ public class ScheduleFragmentTest {
         Host.click(home.findViewById(R.id.r_class_time_tea));
         View root = home.findViewById(R.id.ll_schedule_root);
         Host.until(() -> Host.texts(root).contains("数学-张三"));
+        settle(root); // the tab loads its month twice as it opens (created, then resumed)
 
         assertEquals(View.VISIBLE, cell(root, "v_", today).getVisibility());
         assertEquals(View.VISIBLE, cell(root, "v_", other).getVisibility());
@@ -112,7 +127,8 @@ public class ScheduleFragmentTest {
         Host.click(home.findViewById(R.id.r_class_time_tea));
         View root = home.findViewById(R.id.ll_schedule_root);
         TextView title = root.findViewById(R.id.tv_schedule_title);
-        Host.until(() -> root.findViewById(R.id.iv_class_show_no).getVisibility() == View.VISIBLE);
+        settle(root);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_class_show_no).getVisibility());
 
         // next month: its own grid, its marked day, and day 1's lessons
         Host.click(root.findViewById(R.id.iv_schedule_right_back));
@@ -131,8 +147,7 @@ public class ScheduleFragmentTest {
 
         // the month before fails: no dots, no lessons asked for
         Host.click(root.findViewById(R.id.iv_schedule_left_back));
-        Host.until(() -> today.toString().equals(Host.server().last("/student/teacher/classhours").param("dateStr"))
-                && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE);
+        settle(root);
         Host.server().clear();
         Host.click(root.findViewById(R.id.iv_schedule_left_back));
         Host.until(() -> Host.server().last("/classHour/teacher/month/" + before.toString().substring(0, 7)) != null
