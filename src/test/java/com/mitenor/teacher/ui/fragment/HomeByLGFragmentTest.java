@@ -65,6 +65,11 @@ public class HomeByLGFragmentTest {
         return home.findViewById(R.id.ptr_main);
     }
 
+    private static int dots(HomeActivity home) {
+        ViewGroup dots = home.findViewById(R.id.home_point_group);
+        return dots == null ? 0 : dots.getChildCount();
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -75,7 +80,7 @@ public class HomeByLGFragmentTest {
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "," + BANNERS + ","
                 + lessons("/student/teacher/classhours", course("数学-张三", "1", later), course("物理-赵六", "2", later)) + "]}");
         HomeActivity home = Host.logIn();
-        Host.until(() -> Host.texts(tab(home)).contains("物理-赵六"));
+        Host.until(() -> Host.texts(tab(home)).contains("物理-赵六") && dots(home) == 2);
 
         assertTrue(Host.texts(tab(home)).containsAll(java.util.Arrays.asList("课时统计", "数学-张三", "初二", "正课", "未消课")));
         assertFalse(Host.texts(tab(home)).contains("我的学员"));
@@ -83,8 +88,6 @@ public class HomeByLGFragmentTest {
         assertEquals(LocalDate.now().toString(), Host.server().last("/student/teacher/classhours").param("dateStr"));
 
         // the banner: one dot a banner; the page shown opens the first banner's link
-        ViewGroup dots = home.findViewById(R.id.home_point_group);
-        assertEquals(2, dots.getChildCount());
         ViewPager pager = home.findViewById(R.id.viewpager);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -128,7 +131,7 @@ public class HomeByLGFragmentTest {
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "," + BANNERS + ","
                 + lessons("/student/teacher/classhours", course("数学-张三", "1", later)) + "]}");
         HomeActivity home = Host.logIn();
-        Host.until(() -> Host.texts(tab(home)).contains("数学-张三"));
+        Host.until(() -> Host.texts(tab(home)).contains("数学-张三") && dots(home) == 2);
 
         Host.server().clear();
         Host.server().load("{\"routes\":[" + BANNERS + ","
@@ -141,10 +144,10 @@ public class HomeByLGFragmentTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 420, 0));
-        Host.until(() -> Host.texts(tab(home)).contains("语文-孙七"));
+        Host.until(() -> Host.texts(tab(home)).contains("语文-孙七")
+                && Host.server().last("/info/banner/getBannerlistNew") != null);
 
         assertEquals("试听", Host.texts(tab(home)).get(Host.texts(tab(home)).indexOf("语文-孙七") + 2));
-        assertTrue(Host.server().last("/info/banner/getBannerlistNew") != null);
     }
 
     @Test
@@ -154,9 +157,9 @@ public class HomeByLGFragmentTest {
                 + lessons("/student/teacher/classhours") + "]}");
         HomeActivity home = Host.logIn();
         Host.until(() -> home.findViewById(R.id.iv_no_paike) != null
-                && home.findViewById(R.id.iv_no_paike).getVisibility() == View.VISIBLE);
+                && home.findViewById(R.id.iv_no_paike).getVisibility() == View.VISIBLE
+                && "数据请求失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, home.findViewById(R.id.iv_no_net).getVisibility());
-        assertEquals("数据请求失败", ShadowToast.getTextOfLatestToast());
         // no banner: the placeholder picture, no pager
         assertEquals(View.VISIBLE, home.findViewById(R.id.viewpager_im).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.viewpager_layout).getVisibility());
@@ -167,9 +170,10 @@ public class HomeByLGFragmentTest {
                 + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"status\":500,\"answer\":{}}]}");
         Host.click(home.findViewById(R.id.r_second_one));
         Host.click(home.findViewById(R.id.r_first));
-        Host.until(() -> home.findViewById(R.id.iv_no_net).getVisibility() == View.VISIBLE);
+        Host.until(() -> home.findViewById(R.id.iv_no_net).getVisibility() == View.VISIBLE
+                && ((ViewGroup) home.findViewById(R.id.home_point_group)).getChildCount() == 2);
         assertEquals(View.GONE, home.findViewById(R.id.iv_no_paike).getVisibility());
-        assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_point_group)).getChildCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.viewpager_layout).getVisibility());
     }
 
     @Test
