@@ -1,0 +1,139 @@
+package com.mitenor.teacher.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
+import com.mitenor.teacher.ui.activity.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import host.Host;
+
+/** Job 16, xueguan: the month's marked days and a day's lessons. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFragmentLeaTest {
+    private final LocalDate today = LocalDate.now();
+    private final LocalDate other = today.getDayOfMonth() > 1 ? today.minusDays(1) : today.plusDays(1);
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server().clear();
+    }
+
+    private static String course(String name, long start) {
+        return "{\"coursePlanId\":\"cp-" + name + "\",\"objName\":\"" + name + "\",\"coursePlanType\":\"1\","
+                + "\"typeO2o\":\"0\",\"teacherName\":\"王老师\",\"isPast\":false,"
+                + "\"startTime\":\"" + start + "\",\"endTime\":\"" + (start + 3600000) + "\","
+                + "\"avaliablePastStartTime\":\"" + (start - 300000) + "\",\"avaliablePastPlanEndTime\":\"" + (start + 7200000) + "\"}";
+    }
+
+    /** The cell (day text or dot) that shows a day of the current month: Monday-first weeks. */
+    private static View cell(View root, String prefix, LocalDate day) {
+        int first = day.withDayOfMonth(1).getDayOfWeek().getValue();
+        int id = root.getResources().getIdentifier(prefix + (first + day.getDayOfMonth() - 1), "id",
+                root.getContext().getPackageName());
+        return root.findViewById(id);
+    }
+
+    @Test
+    public void xueguanSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
+        long now = System.currentTimeMillis();
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/month/" + today.toString().substring(0, 7)
+                + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + today + "\"},{\"day\":\"" + other + "\"}]}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"when\":{\"dateStr\":\"" + today
+                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("数学-张三", now + 7200000) + "]}}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"when\":{\"dateStr\":\"" + other
+                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("英语-李四", now - 86400000) + "]}}}]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_class_time_lea));
+        View root = home.findViewById(R.id.ll_schedule_root);
+        Host.until(() -> Host.texts(root).contains("数学-张三"));
+        settle(root); // the tab loads its month twice as it opens (created, then resumed)
+
+        assertEquals(View.VISIBLE, cell(root, "v_", today).getVisibility());
+        assertEquals(View.VISIBLE, cell(root, "v_", other).getVisibility());
+        LocalDate unmarked = today.getDayOfMonth() > 2 ? today.minusDays(2) : today.plusDays(2);
+        assertEquals(View.GONE, cell(root, "v_", unmarked).getVisibility());
+
+        Host.click(cell(root, "s_", other));
+        Host.until(() -> Host.texts(root).contains("英语-李四"));
+        assertTrue(Host.texts(root).contains("授课教师： 王老师"));
+        assertTrue(!Host.texts(root).contains("数学-张三"));
+        assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
+        assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
+                ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
+    }
+
+    /** Waits until the tab has no request in flight: nothing new for half a second, no progress shown. */
+    private static void settle(View root) throws Exception {
+        int[] seen = {-1};
+        long[] since = {0};
+        Host.until(() -> {
+            int n = Host.server().requests().size();
+            if (n != seen[0]) {
+                seen[0] = n;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 500 && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE;
+        });
+    }
+
+    @Test
+    public void aLessonOpensItsDetailAndComingBackKeepsTheMonthBrowsed() throws Exception {
+        LocalDate next = today.plusMonths(1).withDayOfMonth(1);
+        long start = System.currentTimeMillis() + 40 * 86400000L;
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/month/*\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":["
+                + course("初二(3)班", start).replace("\"coursePlanType\":\"1\"", "\"coursePlanType\":\"2\"") + ","
+                + course("王小明", start) + "]}}}]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_class_time_lea));
+        View root = home.findViewById(R.id.ll_schedule_root);
+        settle(root);
+        Host.click(root.findViewById(R.id.iv_schedule_right_back));
+        settle(root);
+        assertTrue(Host.texts(root).contains("王小明"));
+        assertEquals(next.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
+
+        // a one-to-one plan (type 1) opens with type 1, a class group (type 2) with type 2
+        ListView list = root.findViewById(R.id.lv_class_show);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaikeInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("cp-王小明", detail.getStringExtra("coursePlanId"));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", 0));
+
+        // back from the detail: the month browsed stays, and is loaded again
+        Host.server().clear();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        // (the home tab, hidden, reloads today's lessons on the same path)
+        Host.until(() -> Host.server().requests().stream().anyMatch(r -> r.path.equals("/student/xueguan/classhours")
+                && next.toString().equals(r.param("dateStr"))));
+        assertTrue(Host.server().last("/classHour/xueguan/month/" + next.toString().substring(0, 7)) != null);
+        assertNull(Host.server().last("/classHour/xueguan/month/" + today.toString().substring(0, 7)));
+        assertEquals(next.getYear() + "年" + next.getMonthValue() + "月",
+                ((TextView) root.findViewById(R.id.tv_schedule_title)).getText().toString());
+    }
+}
