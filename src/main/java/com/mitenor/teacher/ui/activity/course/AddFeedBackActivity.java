@@ -312,7 +312,7 @@ public class AddFeedBackActivity extends BaseActivity implements
         } else if (sendData.length() < minLength) {
             Toast.makeText(this, received + "内容不得少于20个字", Toast.LENGTH_SHORT).show();
         } else {
-            good = UIUtils.hasSpecialBit(etJudge.getText().toString());
+            good = UIUtils.hasSpecialBit(sendData);
         }
         return good;
     }
