@@ -11,7 +11,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 public class ViewUtils {
     private static final String TAG = "ViewUtils";
@@ -36,7 +35,8 @@ public class ViewUtils {
         for (Class<?> type = handler.getClass(); type != null && !isFrameworkClass(type); type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 ViewInject viewInject = field.getAnnotation(ViewInject.class);
-                if (viewInject == null || Modifier.isStatic(field.getModifiers())) {
+                // 静态字段也注入 (MessageActivity、InforActivity 用静态的 TextView 字段)
+                if (viewInject == null) {
                     continue;
                 }
                 View view = source.find(viewInject.value(), viewInject.parentId());
