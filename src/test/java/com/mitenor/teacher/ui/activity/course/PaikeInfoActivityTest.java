@@ -244,4 +244,20 @@ public class PaikeInfoActivityTest {
         assertEquals("", text(info, R.id.tv_coursetime));
         assertFalse(shown(info, R.id.bt_courseinfo_past));
     }
+
+    @Test
+    public void refusalsWithoutAReasonLeaveTheLessonAsItWas() throws Exception {
+        Activity info = openFromHome(logIn("6", 3, false, null,
+                "{\"method\":\"POST\",\"path\":\"/classHour/appPastCourse\",\"answer\":{\"status\":\"FAIL\"}},"
+                + "{\"method\":\"POST\",\"path\":\"/classHour/deleteCoursePlan\",\"answer\":{\"status\":\"FAIL\"}},"));
+        confirm(info, R.id.bt_courseinfo_past, R.id.dialog_buttom_ok);
+        Host.until(() -> "消课失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("5", Host.server().last("/classHour/appPastCourse").param("passDevice"));
+        assertEquals("未消课", text(info, R.id.tv_course_xkstatus));
+        assertTrue(shown(info, R.id.bt_courseinfo_past));
+
+        confirm(info, R.id.bt_courseinfo_delete, R.id.dialog_buttom_ok);
+        Host.until(() -> "删除排课失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
+    }
 }
