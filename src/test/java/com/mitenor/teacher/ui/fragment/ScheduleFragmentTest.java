@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.base.BaseActivity;
+import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import host.Host;
 
@@ -45,12 +49,18 @@ public class ScheduleFragmentTest {
                  {"method":"POST","path":"/classHour/appPastCourse","answer":{"status":"SUCCESS"}}]}""")
                 .formatted(Host.loginRoute("12"), today.substring(0, 7), today, times, times));
         Activity home = Host.logIn();
-        Host.server().clear();
+        ListView homeList = ((PullToRefreshListView) home.findViewById(R.id.ptr_main)).getRefreshableView();
+        Host.until(() -> homeList.getAdapter() != null && homeList.getAdapter().getCount() == 3); // the home tab's own load is done
+        // the tab loads the day twice (on creation and on resume), and each answer makes a new list: wait for both
+        AtomicInteger answered = new AtomicInteger();
+        ((BaseActivity) home).mQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> {
+            if (request.getUrl().endsWith("/classhours")) {
+                answered.incrementAndGet();
+            }
+        });
         Host.click(home.findViewById(R.id.r_class_time_tea));
         ListView list = (ListView) home.findViewById(R.id.lv_class_show);
-        // the tab loads the day twice (on creation and on resume): the second answer makes the list
-        Host.until(() -> Host.server().requests().stream().filter(r -> r.path.endsWith("/classhours")).count() == 2
-                && list.isShown() && list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        Host.until(() -> answered.get() == 2 && list.isShown() && list.getChildCount() == 2);
         assertTrue(Host.texts(list.getChildAt(1)).contains("小明,小红"));
 
         Host.server().clear();

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.base.BaseActivity;
 import com.mitenor.teacher.utils.DateUtils2;
 import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import host.Host;
 import stubserver.StubServer;
@@ -81,11 +83,16 @@ public class PaikeInfoActivityTest {
 
     /** Opens the first lesson of the timetable tab. */
     private Activity openFromTimetable(Activity home, int tab) throws Exception {
-        Host.server().clear();
+        // the tab loads the day twice (on creation and on resume), and each answer makes a new list: wait for both
+        AtomicInteger answered = new AtomicInteger();
+        ((BaseActivity) home).mQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) request -> {
+            if (request.getUrl().endsWith("/classhours")) {
+                answered.incrementAndGet();
+            }
+        });
         Host.click(home.findViewById(tab));
         ListView list = (ListView) home.findViewById(R.id.lv_class_show);
-        Host.until(() -> Host.server().requests().stream().filter(r -> r.path.endsWith("/classhours")).count() == 2
-                && list.isShown() && list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        Host.until(() -> answered.get() == 2 && list.isShown() && list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         return opened();
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.base.BaseActivity;
 import com.mitenor.teacher.ui.activity.course.ChooseTeachActivity;
-import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
 import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
