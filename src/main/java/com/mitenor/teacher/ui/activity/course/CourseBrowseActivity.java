@@ -251,6 +251,8 @@ public class CourseBrowseActivity extends BaseActivity implements
 	// 下载失败回调
 	@Override
 	public void onError(Exception e) {
+		hideProgress();
+		Toast.makeText(this, NetworkErrorMessages.getErrorMessage(e, this), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
