@@ -1,0 +1,156 @@
+package com.mitenor.teacher.ui.activity.voicerecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
+import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import host.Host;
+import stubserver.StubServer;
+
+/** Job 37: record a home lesson's audio in pieces, merge them, upload the recording and report it. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRecordActivityTest {
+    private static final Path PIECE = Paths.get("src/test/resources/files/piece.m4a");
+
+    /** A qiniu upload token for bucket:key, as the app's server hands it out. */
+    private static final String TOKEN = "ak1:c2lnbg==:" + Base64.encodeToString(
+            "{\"scope\":\"lessons:501\",\"deadline\":4102444800}".getBytes(StandardCharsets.UTF_8),
+            Base64.URL_SAFE | Base64.NO_WRAP);
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server().clear();
+    }
+
+    /** Home routes and a lesson 501 that started 10 minutes ago, taught at home when o2o is "1". */
+    private static void data(String o2o, String routes) throws Exception {
+        long start = System.currentTimeMillis() - 600000L;
+        long end = start + 5400000L;
+        String lesson = "\"coursePlanId\":\"501\",\"objId\":\"301\",\"objName\":\"张小明\",\"coursePlanType\":\"1\","
+                + "\"typeO2o\":\"" + o2o + "\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":false,"
+                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 3600000L) + "\"";
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
+                + "{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\","
+                + "\"data\":{\"coursesAll\":[{" + lesson + "}]}}},"
+                + "{\"method\":\"POST\",\"path\":\"/classHour/teacher/getCoursePlanDetail\",\"when\":{\"coursePlanId\":\"501\"},"
+                + "\"answer\":{\"status\":\"SUCCESS\",\"data\":{" + lesson + ",\"teacherId\":\"201\",\"canFeedback\":0,"
+                + "\"studentInfoList\":[{\"crmStudentId\":\"7\",\"crmStudentName\":\"张小明\",\"courseName\":\"数学\"}],"
+                + "\"feedbackAndCommentList\":[],\"studyPackDetail\":[]}}}"
+                + routes + "]}");
+    }
+
+    /** Logs in and taps the lesson on the home list: its detail, once loaded. */
+    private static PaikeInfoActivity openDetail() throws Exception {
+        final ListView list = ((PullToRefreshListView) Host.logIn().findViewById(R.id.ptr_main)).getRefreshableView();
+        Host.until(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        final PaikeInfoActivity detail = Host.next();
+        Host.until(() -> Host.server().last("/classHour/teacher/getCoursePlanDetail") != null
+                && ((TextView) detail.findViewById(R.id.tv_course_type)).length() > 0);
+        return detail;
+    }
+
+    /** Opens the recording screen from the detail and starts the recording service it asks for, as the system does. */
+    private static VoiceRecordActivity openRecorder(PaikeInfoActivity detail) throws Exception {
+        Host.click(detail.findViewById(R.id.bt_courseinfo_recorder));
+        VoiceRecordActivity recorder = Host.next();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(RecordService.class, service).create().startCommand(0, 1);
+        return recorder;
+    }
+
+    /** The microphone: what MediaRecorder writes into the piece it records now. */
+    private static void speak() throws Exception {
+        File[] pieces = new File(RecordUtil.RECORD_PIECE_URL + "张小明/").listFiles();
+        File current = Arrays.stream(pieces).max(Comparator.comparing(File::getName)).get();
+        Files.copy(PIECE, current.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private static int samples(File file) throws Exception {
+        Movie movie = MovieCreator.build(file.getAbsolutePath());
+        return movie.getTracks().get(0).getSamples().size();
+    }
+
+    @Test
+    public void aHomeLessonsRecordingIsMergedUploadedAndReported() throws Exception {
+        data("1", ",{\"method\":\"GET\",\"path\":\"/user/upload_token_oms_dj\",\"answer\":{\"status\":\"SUCCESS\",\"data\":\"" + TOKEN + "\"}},"
+                + "{\"method\":\"POST\",\"path\":\"/\",\"headers\":{\"X-Reqid\":\"req-1\"},\"answer\":{\"key\":\"501\",\"hash\":\"Fh1\"}},"
+                + "{\"method\":\"GET\",\"path\":\"/teacher/updateCoursePlanO2oMediaPath/501\",\"answer\":{\"status\":\"SUCCESS\"}}");
+        VoiceRecordActivity recorder = openRecorder(openDetail());
+        assertEquals("张小明", ((TextView) recorder.findViewById(R.id.tv_title)).getText().toString());
+
+        View record = recorder.findViewById(R.id.bt_record);
+        Host.click(record);
+        assertEquals("录音中", ((TextView) recorder.findViewById(R.id.tv_record_state)).getText().toString());
+        speak();
+        Host.click(record);
+        assertEquals("已暂停", ((TextView) recorder.findViewById(R.id.tv_record_state)).getText().toString());
+        Host.click(record);
+        speak();
+        Host.click(recorder.findViewById(R.id.bt_finish));
+
+        MyRecordActivity list = Host.next();
+        assertEquals(0, new File(RecordUtil.RECORD_PIECE_URL + "张小明/").listFiles().length);
+        File[] merged = new File(RecordUtil.RECORD_BASE_URL + "张小明/").listFiles();
+        assertEquals(1, merged.length);
+        assertEquals(2 * samples(PIECE.toFile()), samples(merged[0]));
+        byte[] recording = Files.readAllBytes(merged[0].toPath());
+
+        final RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Host.until(() -> rows.getChildCount() == 1);
+        assertTrue(Host.texts(rows).get(0).endsWith("课程录音"));
+        Host.click(list.findViewById(R.id.tv_edit));
+        Host.click(rows.getChildAt(0));
+        Host.click(list.findViewById(R.id.bt_upload));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定上传为【张小明," + list.getIntent().getStringExtra("dateTime1") + ","
+                        + list.getIntent().getStringExtra("courseTime") + "】课程录音？",
+                ((TextView) confirm.getWindow().findViewById(R.id.message)).getText().toString());
+        Host.click(confirm.getWindow().findViewById(R.id.dialog_buttom_ok));
+
+        Host.until(() -> Host.server().last("/teacher/updateCoursePlanO2oMediaPath/501") != null && list.isFinishing());
+        StubServer.Recorded upload = Host.server().last("/");
+        assertEquals("501", upload.fields.get("key"));
+        assertEquals(TOKEN, upload.fields.get("token"));
+        assertTrue(Arrays.equals(recording, upload.files.values().iterator().next()));
+        assertNotNull(Host.server().last("/user/upload_token_oms_dj"));
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(0, new File(RecordUtil.RECORD_BASE_URL + "张小明/").listFiles().length);
+        assertTrue(ShadowToast.showedToast("上传成功"));
+    }
+}
