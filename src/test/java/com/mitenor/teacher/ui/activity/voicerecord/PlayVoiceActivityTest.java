@@ -84,8 +84,8 @@ public class PlayVoiceActivityTest {
         Host.until(() -> list.getAdapter().getCount() > 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         final PaikeInfoActivity detail = Host.next();
-        Host.until(() -> ((TextView) detail.findViewById(R.id.tv_yinshipin_tatus)).length() > 0);
-        assertEquals("已发送", ((TextView) detail.findViewById(R.id.tv_yinshipin_tatus)).getText().toString());
+        // the row starts as 未发送 and shows the lesson's audio state once the detail has come
+        Host.until(() -> "已发送".equals(((TextView) detail.findViewById(R.id.tv_yinshipin_tatus)).getText().toString()));
         Host.click(detail.findViewById(R.id.rl_course_yinshipin));
         return Host.next();
     }
