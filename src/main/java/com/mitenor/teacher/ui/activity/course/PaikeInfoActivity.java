@@ -186,10 +186,10 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
         coursePlanType = intent.getStringExtra("coursePlanType");
         typeO2o = intent.getStringExtra("typeO2o");
-        // The intent must carry coursePlanType, since equals is called on it directly. The value
-        // "100" marks a multi-session schedule and forces scheduleType to "3". Any other value
-        // takes scheduleType from the int extra "type", which defaults to 1.
-        if (coursePlanType.equals("100")) {
+        // The value "100" marks a multi-session schedule and forces scheduleType to "3". Any other
+        // value, or none (a lesson opened from a message or a push), takes scheduleType from the int
+        // extra "type", which defaults to 1.
+        if ("100".equals(coursePlanType)) {
             // 多次排课
             studentIdList = intent.getStringArrayListExtra("studentIdList");
             coursePlanIdList = intent.getStringArrayListExtra("coursePlanIdList");
@@ -324,7 +324,8 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
     /**
      * Loads the plan details. Intent extras are read again on every call. If "from" is "Paike",
      * the role picks the teacher or manager endpoint and type, coursePlanId, objId and startTime
-     * are sent. Otherwise the generic endpoint receives an empty JSON object. When isUpdate is
+     * are sent. Otherwise the plan's own address (coursePlanInfo + coursePlanId) receives an empty
+     * JSON object. When isUpdate is
      * true the student names are not rewritten.
      */
     private void requestCoursePlanInfo(final Boolean isUpdate) {
@@ -341,7 +342,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
             params.put("objId", getIntent().getStringExtra("objId"));
             params.put("startTime", getIntent().getStringExtra("startTime"));
         } else {
-            url = HttpKit.coursePlanInfo;
+            url = HttpKit.coursePlanInfo + coursePlanId;
 
         }
 
@@ -951,18 +952,18 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
 
             // A multi-session plan sends both id lists plus type "100" and no coursePlanType.
             // Other plans send their type and, for types 2 and 9, their group id.
-            if (planType.equals("100")) {
+            if ("100".equals(planType)) {
                 params.put("coursePlanIdList", coursePlanIdList);
                 params.put("studentIdList", studentIdList);
                 params.put("type", "100");
             } else {
                 params.put("coursePlanType", planType);
-                params.put("groupId", (!planType.equals("2") && !planType.equals("9")) ? null : planData.getObjId());
+                params.put("groupId", (!"2".equals(planType) && !"9".equals(planType)) ? null : planData.getObjId());
             }
 
 
             // Plan types 2 and 9 also send every plan in the group, taken from the response.
-            if (planType.equals("2") || planType.equals("9")) {
+            if ("2".equals(planType) || "9".equals(planType)) {
                 params.put("coursePlanList", planData.getCoursePlanList());
             }
             if (mark == 1) {

@@ -36,7 +36,11 @@ public class MessageActivityTest {
     /** Logs in as a teacher, lets the push service deliver these payloads, and opens the Me tab. */
     static View meTab(HomeActivity[] home, String... payloads) throws Exception {
         Host.server().clear();
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "]}");
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ",{\"method\":\"POST\","
+                + "\"path\":\"/classHour/teacher/3001\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{"
+                + "\"coursePlanId\":\"3001\",\"objName\":\"张小明\",\"startTime\":\"1700000000000\",\"endTime\":\"1700005400000\","
+                + "\"avaliablePastPlanEndTime\":\"1700009000000\",\"studentInfoList\":[{\"crmStudentName\":\"张小明\"}],"
+                + "\"feedbackAndCommentList\":[],\"studyPackDetail\":[]}}}]}");
         home[0] = Host.logIn();
         Application app = RuntimeEnvironment.getApplication();
         for (String payload : payloads) {
@@ -81,6 +85,9 @@ public class MessageActivityTest {
         assertEquals(PaikeInfoActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("3001", lesson.getStringExtra("coursePlanId"));
         assertEquals("messagelist", lesson.getStringExtra("from"));
+        PaikeInfoActivity detail = Host.start(lesson);
+        Host.until(() -> Host.server().last("/classHour/teacher/3001") != null && !detail.progress_dialog.isShown());
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("张小明"));
     }
 
     @Test
