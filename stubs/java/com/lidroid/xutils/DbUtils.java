@@ -64,10 +64,6 @@ public class DbUtils {
         return dao;
     }
 
-    public DaoConfig getDaoConfig() {
-        return daoConfig;
-    }
-
     public synchronized void save(Object entity) throws DbException {
         Table table = Table.get(entity.getClass());
         try {

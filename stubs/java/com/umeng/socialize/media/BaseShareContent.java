@@ -41,7 +41,4 @@ public abstract class BaseShareContent {
         this.shareMedia = shareMedia;
     }
 
-    public UMImage getShareMedia() {
-        return shareMedia;
-    }
 }
