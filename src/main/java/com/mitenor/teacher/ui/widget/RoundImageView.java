@@ -101,7 +101,7 @@ public class RoundImageView extends ImageView {
      * intrinsic size (or the view's size when it has none). That bitmap is kept and redrawn on
      * each frame, so drawables that change (transitions, levels) stay current.
      */
-    private Bitmap getBitmap(Drawable drawable, int width, int height) {
+    protected Bitmap getBitmap(Drawable drawable, int width, int height) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }

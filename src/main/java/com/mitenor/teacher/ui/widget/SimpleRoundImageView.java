@@ -4,22 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * 圆形或圆角图片（centerCrop）。setType(0) 为圆形，setType(1) 为圆角矩形，圆角半径由
- * setBorderRadius 给出（像素）。
+ * setBorderRadius 给出（像素）。图片取自 RoundImageView 的 getBitmap。
  */
-public class SimpleRoundImageView extends ImageView {
+public class SimpleRoundImageView extends RoundImageView {
 
     private static final int TYPE_CIRCLE = 0;
     private static final int TYPE_ROUND = 1;
@@ -30,9 +26,6 @@ public class SimpleRoundImageView extends ImageView {
 
     private int type = TYPE_CIRCLE;
     private int borderRadius;
-
-    /** 非 BitmapDrawable 的图片画到这里 */
-    private Bitmap bitmap;
 
     public SimpleRoundImageView(Context context) {
         this(context, null);
@@ -105,24 +98,5 @@ public class SimpleRoundImageView extends ImageView {
         } else {
             canvas.drawCircle(rect.centerX(), rect.centerY(), rect.width() / 2f, bitmapPaint);
         }
-    }
-
-    private Bitmap getBitmap(Drawable drawable, int width, int height) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
-        if (bitmap == null || bitmap.getWidth() != w || bitmap.getHeight() != h) {
-            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        } else {
-            bitmap.eraseColor(Color.TRANSPARENT);
-        }
-        Canvas c = new Canvas(bitmap);
-        Rect bounds = new Rect(drawable.getBounds());
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(c);
-        drawable.setBounds(bounds);
-        return bitmap;
     }
 }
