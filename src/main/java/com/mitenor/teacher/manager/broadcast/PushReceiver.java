@@ -98,6 +98,23 @@ public class PushReceiver extends BroadcastReceiver {
 						SharedPrefsUtil.putValue("infor_flag", "true", "find_flag");
 						SharedPrefsUtil.putValue("href", mHref, "pushData");
 						SharedPrefsUtil.putValue("title", mTitle, "pushData");
+						MessageResult results = new MessageResult();
+						results.setTitle(mTitle);
+						results.setDigest(mDigest);
+						results.setHref(mHref);
+						results.setType(mType);
+						results.setMessageTime(DateUtils2.getNowDateMinuteString());
+						// 资讯存入 "xUtils_push_infor", InforActivity 从这里读
+						DbUtils.DaoConfig dbCreate = new DbUtils.DaoConfig(context);
+						dbCreate.setDbName("xUtils_push_infor");
+						dbCreate.setDbVersion(1);
+						pushDb = DbUtils.create(dbCreate);
+						try {
+							pushDb.save(results);
+							pushDb.close();
+						} catch (DbException e) {
+							e.printStackTrace();
+						}
 					} else if (mType.equals("note")) {
 						Intent jumpIntent = new Intent(context, PaikeInfoActivity.class);
 						mTitle = (String) json.get("title");

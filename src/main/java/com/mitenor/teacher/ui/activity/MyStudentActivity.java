@@ -305,6 +305,8 @@ public class MyStudentActivity extends BaseActivity {
                     classHouse = "" + (int) (Float.valueOf(students.get(position).getClassHour()) * 10) / 10.0;
                 }
                 holder.lastTimeView.setText("剩余课时： " + classHouse);
+            } else {
+                holder.lastTimeView.setText("");
             }
 
             // Whole amounts drop the decimals and others print as they are: 150.0 gives 15000, so

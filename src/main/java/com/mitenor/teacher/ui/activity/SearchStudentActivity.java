@@ -270,6 +270,8 @@ public class SearchStudentActivity extends BaseActivity {
 				 }
 				//剩余课时
 				  holder.classHourText.setText("剩余课时： "+lastTime);
+			 }else{
+				  holder.classHourText.setText("");
 			 }
             
             holder.moneyText.setText("剩余金额： "+students.get(position).getAdditionalAmount());

@@ -82,6 +82,7 @@ public class LeaderClassTimeFragment extends BaseFragment {
         rightArrow = (ImageView) view.findViewById(R.id.iv_right);
         listView = (ListView) view.findViewById(R.id.listView);
         noCourseImage = (ImageView) view.findViewById(R.id.tv_noCourse);
+        emptyImage = (ImageView) view.findViewById(R.id.iv_empty);
         classTimeItems = new ArrayList<>();
         progressBar = (ProgressBar) view.findViewById(R.id.pb_home);
 

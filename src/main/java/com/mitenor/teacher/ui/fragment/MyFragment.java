@@ -265,7 +265,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), MyOrderActivity.class));
+				startActivity(new Intent(getActivity(), MyOrderActivity.class).putExtra("choice", "0"));
 			}
 		});
 		// 点击进入个人信息

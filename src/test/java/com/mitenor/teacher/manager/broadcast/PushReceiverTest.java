@@ -36,7 +36,7 @@ import host.Host;
 public class PushReceiverTest {
 
     /** What the push service broadcasts for a message with this payload. */
-    static void push(String payload) throws Exception {
+    public static void push(String payload) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.igexin.sdk.action.teacher").setPackage(app.getPackageName())
                 .putExtra("action", 10001)

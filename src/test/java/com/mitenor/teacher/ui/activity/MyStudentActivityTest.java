@@ -125,9 +125,12 @@ public class MyStudentActivityTest {
         assertEquals("u8", orders.getIntent().getStringExtra("studentId"));
         assertEquals("c8", orders.getIntent().getStringExtra("crmStudentId"));
 
+        // refreshed, the first student has no hours on record: the row shows none, not the ones it showed before
+        Host.server().load("{\"routes\":[{\"method\":\"POST\",\"path\":\"/xueguan/students\",\"answer\":{\"status\":\"SUCCESS\","
+                + "\"data\":{\"list\":[" + WANG.replace("\"classHour\":\"2.56\",", "") + "]}}}]}");
         drag(students.findViewById(R.id.my_student_pullList), true);
         Host.until(() -> "1".equals(Host.server().last("/xueguan/students").param("pageNum")));
-        assertEquals(List.of("王小红"), rows(list, 1).subList(0, 1));
+        assertEquals(List.of("王小红", "13700000007", "订单数： 2", "剩余金额： 150.5"), rows(list, 1));
 
         Host.server().load("{\"routes\":[{\"method\":\"POST\",\"path\":\"/xueguan/students\",\"answer\":{\"status\":\"FAIL\"}}]}");
         drag(students.findViewById(R.id.my_student_pullList), true);

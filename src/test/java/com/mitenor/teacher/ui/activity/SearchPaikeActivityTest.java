@@ -76,8 +76,11 @@ public class SearchPaikeActivityTest {
         Host.until(() -> list.getChildCount() == 2);
         assertEquals(List.of(new SimpleDateFormat("yyyy年MM月").format(new Date(now + 86400000))), Host.texts(list.getChildAt(0)));
         assertTrue(Host.texts(list.getChildAt(1)).containsAll(List.of("未消课", "物理一对一", "正课")));
-        // its window opens tomorrow
-        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.bt_paike_past).getVisibility());
+        // its window opens tomorrow; the row shows neither place word nor a record button
+        View row = list.getChildAt(1);
+        assertEquals(View.GONE, row.findViewById(R.id.bt_paike_past).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.bt_recorder).getVisibility());
+        assertTrue(!row.findViewById(R.id.tv_course_home).isShown() && !row.findViewById(R.id.tv_course_school).isShown());
 
         Host.click(results.findViewById(R.id.iv_class_left_back));
         assertEquals(PaikeActivity.class, Host.next().getClass());

@@ -3,8 +3,10 @@ package com.mitenor.teacher.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.ui.activity.detailinfo.OrderDetailActivity;
@@ -66,7 +68,9 @@ public class StudentOrderActivityTest {
         assertEquals(3, courses.size());
         List<String> shown = Host.texts(MyStudentActivityTest.list(orders));
         assertEquals(List.of("订单号： NO1001", "进行中", "初二数学", "王小红", "初二物理", "王小红", "王小红", "3600"), shown.subList(0, 8));
-        assertEquals(List.of("订单号： NO1002", "退款中", "账户充值", "王小红", "王小红", "120.5"), shown.subList(9, 15));
+        assertEquals(List.of("订单号： NO1002", "退款中", "账户充值", "王小红", "王小红", "120.5"), shown.subList(8, 14));
+        // the order number stands out from the white card; the card shows no 排课 button
+        assertTrue(((TextView) orders.findViewById(R.id.tv_title)).getCurrentTextColor() != Color.WHITE);
         StubServer.Recorded sent = Host.server().last("/xueguan/student_order_list_v1v4v1");
         assertEquals("u7", sent.param("userId"));
         assertEquals("c7", sent.param("crmStudentId"));

@@ -1,6 +1,7 @@
 package com.mitenor.teacher.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,9 +76,13 @@ public class MyFragmentTest {
                 R.id.user_name, R.id.iv_me_circle_face, R.id.rb_all};
         Class<?>[] screens = {MyStudentActivity.class, MessageActivity.class, TakeFriendsActivity.class,
                 CollectActivity.class, SysEmplace.class, MeInfoActivity.class, MeInfoActivity.class, MyOrderActivity.class};
+        Intent all = null;
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(screens[i].getName(), opened(home.findViewById(rows[i])).getComponent().getClassName());
+            all = opened(home.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), all.getComponent().getClassName());
         }
+        // 全部订单 opens the orders screen
+        assertFalse(Host.start(all).isFinishing());
         Intent orders = opened(home.findViewById(R.id.my_order));
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("1", orders.getStringExtra("choice"));

@@ -76,6 +76,9 @@ public class ScheduleFragmentLeaTest {
         Host.click(cell(root, "s_", other));
         Host.until(() -> Host.texts(root).contains("英语-李四"));
         assertTrue(Host.texts(root).contains("授课教师： 王老师"));
+        View row = ((ListView) root.findViewById(R.id.lv_class_show)).getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.bt_recorder).getVisibility());
+        assertTrue(!row.findViewById(R.id.tv_course_home).isShown() && !row.findViewById(R.id.tv_course_school).isShown());
         assertTrue(!Host.texts(root).contains("数学-张三"));
         assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
@@ -135,5 +138,18 @@ public class ScheduleFragmentLeaTest {
         assertNull(Host.server().last("/classHour/xueguan/month/" + today.toString().substring(0, 7)));
         assertEquals(next.getYear() + "年" + next.getMonthValue() + "月",
                 ((TextView) root.findViewById(R.id.tv_schedule_title)).getText().toString());
+    }
+
+    @Test
+    public void theOldCalendarShowsADayWithoutLessonsAsEmpty() throws Exception {
+        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/month/*\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
+                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/date/*\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}}]}");
+        HomeActivity home = Host.logIn();
+        LeaderClassTimeFragment old = new LeaderClassTimeFragment();
+        home.getSupportFragmentManager().beginTransaction().add(old, "old").commitNow();
+        Host.until(() -> Host.server().last("/classHour/xueguan/date/" + today) != null);
+        Host.until(() -> old.getView().findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, old.getView().findViewById(R.id.listView).getVisibility());
     }
 }

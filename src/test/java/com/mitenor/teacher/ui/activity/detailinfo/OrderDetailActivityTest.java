@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import com.mitenor.teacher.R;
 import com.mitenor.teacher.ui.activity.StudentOrderActivity;
 import com.mitenor.teacher.ui.activity.StudentOrderActivityTest;
 import com.mitenor.teacher.ui.activity.home.DoPaikeActivity;
+import com.mitenor.teacher.ui.activity.home.DoPaikeActivityTest;
 import com.mitenor.teacher.ui.activity.pay.PayMoneyActivity;
 
 import org.junit.Test;
@@ -113,7 +115,12 @@ public class OrderDetailActivityTest {
         StudentOrderActivity orders = StudentOrderActivityTest.open(StudentOrderActivityTest.ORDERS + "," + STUDENT + """
                 {"method":"GET","path":"/xueguan/orderDetailv1v3v1","when":{"orderNo":"NO1002"},"answer":{"status":"SUCCESS","data":{
                  "studentId":"st7","orderNo":"NO1002","courseName":"账户充值","originalNum":"0","additionalAmount":"1200.50",
-                 "totalMoney":"1200.50","realPayAmount":"1200.50","orderStatus":"3","orderCategory":3,"tradeAt":"1797338280000"}}}""");
+                 "totalMoney":"1200.50","realPayAmount":"1200.50","orderStatus":"3","orderCategory":3,"tradeAt":"1797338280000"}}},
+                {"method":"POST","path":"/classHour/wxClassTime","answer":{"status":"SUCCESS","data":{"orderList":[
+                 {"ordcourse_id":"om1","order_no":"NO1002","order_rule":2,"grade_id":8,"avaliable_amount":"1200.5","order_charge":"200","cofficient":1}]}}},
+                {"method":"POST","path":"/classHour/getSubjectByFilter","answer":{"status":"SUCCESS","data":[{"id":3,"name":"数学"}]}},
+                {"method":"POST","path":"/classHour/getTeacherList","answer":{"status":"SUCCESS","data":{"list":[{"userId":502,"name":"周老师"}]}}},
+                {"method":"POST","path":"/classHour/CreatCoursePlan","answer":{"status":"SUCCESS"}}""");
         Host.click(StudentOrderActivityTest.courseRows(orders).get(2));
         OrderDetailActivity detail = Host.next();
         Host.until(() -> text(detail, R.id.tv_student_phone).length() > 0);
@@ -129,6 +136,21 @@ public class OrderDetailActivityTest {
         DoPaikeActivity paike = Host.next();
         assertEquals(2, paike.getIntent().getIntExtra("orderType", -1));
         assertEquals("订单编号", text(paike, R.id.tv_course_name_key));
+
+        // once scheduled, the app returns to this detail: the one open, brought back
+        DoPaikeActivityTest.chooseOrders(paike, 0);
+        Host.click(paike.findViewById(R.id.rl_course_sub));
+        DoPaikeActivityTest.pick(0);
+        DoPaikeActivityTest.chooseTeacher(paike);
+        DoPaikeActivityTest.next(paike);
+        Activity rule = Host.next();
+        Host.click(rule.findViewById(R.id.bt_paike_sure));
+        DoPaikeActivityTest.confirmPrompt();
+        Host.until(() -> "排课成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent back = nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                detail.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class DoPaikeActivityTest {
     }
 
     /** Turns the last shown picker's wheels to the given values and confirms. */
-    static void pick(int... values) throws Exception {
+    public static void pick(int... values) throws Exception {
         Dialog picker = ShadowDialog.getLatestDialog();
         int[] wheels = picker.findViewById(R.id.options1) != null
                 ? new int[] {R.id.options1, R.id.options2}
@@ -93,7 +93,7 @@ public class DoPaikeActivityTest {
     }
 
     /** Picks an order row on the order list and confirms it. */
-    static void chooseOrders(Activity paike, int... rows) throws Exception {
+    public static void chooseOrders(Activity paike, int... rows) throws Exception {
         Host.click(paike.findViewById(R.id.rl_course_name));
         OrderOrCourseListActivity orders = Host.next();
         ListView list = (ListView) orders.findViewById(R.id.lv_orderlist);
@@ -104,18 +104,18 @@ public class DoPaikeActivityTest {
         returnTo(paike, orders);
     }
 
-    static void chooseTeacher(Activity paike) throws Exception {
+    public static void chooseTeacher(Activity paike) throws Exception {
         Host.click(paike.findViewById(R.id.rl_course_tea));
         ChooseTeachActivity teachers = Host.next();
         tapRow(((PullToRefreshListView) teachers.findViewById(R.id.pv_teach_list)).getRefreshableView(), 0);
         returnTo(paike, teachers);
     }
 
-    static void next(Activity paike) throws Exception {
+    public static void next(Activity paike) throws Exception {
         Host.click(((SimpleTitleBar) paike.findViewById(R.id.titleBar)).getRightText());
     }
 
-    static void confirmPrompt() throws Exception {
+    public static void confirmPrompt() throws Exception {
         Host.click(ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dialog_buttom_ok));
     }
 

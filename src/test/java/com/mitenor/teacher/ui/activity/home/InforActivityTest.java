@@ -1,6 +1,7 @@
 package com.mitenor.teacher.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,9 +9,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.DbUtils;
 import com.mitenor.teacher.R;
-import com.mitenor.teacher.bean.MessageResult;
+import com.mitenor.teacher.manager.broadcast.PushReceiverTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,32 +22,22 @@ import java.util.List;
 
 import host.Host;
 
-/** Dead screens: the pushed news list (InforActivity) and its page (WebActivity); a community feed (FeedsNewsActivity). */
+/** Job 30 and dead screens: the pushed news list (InforActivity) and its page (WebActivity); a community feed (FeedsNewsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class InforActivityTest {
 
-    private static void store(String title, String href) throws Exception {
-        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
-        config.setDbName("xUtils_push_infor");
-        config.setDbVersion(1);
-        DbUtils db = DbUtils.create(config);
-        MessageResult news = new MessageResult();
-        news.setTitle(title);
-        news.setHref(href);
-        news.setDigest(title + "摘要");
-        news.setType("news");
-        db.save(news);
-        db.close();
-    }
-
     @Test
-    public void theNewestNewsComesFirstAndATapOpensItsOwnPage() throws Exception {
-        store("开学通知", "http://news.example/1");
-        store("放假安排", "http://news.example/2");
+    public void pushedNewsIsListedNewestFirstAndATapOpensItsOwnPage() throws Exception {
+        Host.server().clear();
+        for (String[] news : new String[][] {{"开学通知", "1"}, {"放假安排", "2"}}) {
+            PushReceiverTest.push("{\"type\":\"news\",\"title\":\"" + news[0] + "\",\"digest\":\"" + news[0]
+                    + "摘要\",\"href\":\"http://news.example/" + news[1] + "\"}");
+        }
         InforActivity news = Host.start(new Intent(RuntimeEnvironment.getApplication(), InforActivity.class));
         ListView list = news.findViewById(R.id.lv_message);
         Host.until(() -> list.getChildCount() == 2);
-        assertEquals(List.of("放假安排", "放假安排摘要", "开学通知", "开学通知摘要"), Host.texts(list));
+        assertTrue(Host.texts(list.getChildAt(0)).containsAll(List.of("放假安排", "放假安排摘要")));
+        assertTrue(Host.texts(list.getChildAt(1)).containsAll(List.of("开学通知", "开学通知摘要")));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         WebActivity page = Host.next();
