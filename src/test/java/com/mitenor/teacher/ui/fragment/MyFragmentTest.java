@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,15 +28,18 @@ import com.mitenor.teacher.ui.activity.me.MyOrderActivity;
 import com.mitenor.teacher.ui.activity.me.SysEmplace;
 import com.mitenor.teacher.ui.activity.zxing.CaptureActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import camerastub.CameraFrameSource;
 import host.Host;
 import stubserver.StubServer;
 
@@ -90,15 +94,18 @@ public class MyFragmentTest {
         ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Activity capture = Host.start(scan.intent);
-        BitMatrix code = new QRCodeWriter().encode("STU-20170301", BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 240; x++) {
-                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
+        shadowOf((SurfaceView) capture.findViewById(R.id.sv_capture_preview)).getFakeSurfaceHolder()
+                .emitSurfaceChanged(PixelFormat.OPAQUE, 640, 480);
+        // an NV21 preview frame (the camera's 640x480): the code as luminance, then neutral chroma
+        BitMatrix code = new QRCodeWriter().encode("STU-20170301", BarcodeFormat.QR_CODE, 640, 480);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < 640 * 480; i++) {
+            frame[i] = (byte) (code.get(i % 640, i / 640) ? 0 : 255);
         }
-        CameraFrameSource.setFrame(frame);
+        shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(frame);
         Host.until(capture::isFinishing);
         shadowOf(home).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         Host.until(() -> Host.texts(home.findViewById(R.id.lv_zxingshow)).contains("STU-20170301"));
