@@ -5,15 +5,8 @@ package com.lidroid.xutils.exception;
 public class DbException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    public DbException() {
-    }
-
     public DbException(String detailMessage) {
         super(detailMessage);
-    }
-
-    public DbException(String detailMessage, Throwable throwable) {
-        super(detailMessage, throwable);
     }
 
     public DbException(Throwable throwable) {

@@ -12,10 +12,6 @@ public class ClassTimeBean extends BaseJson {
         return data;
     }
 
-    public void setData(List<ClassTimeItemBean> data) {
-        this.data = data;
-    }
-
     /**
      * 非静态内部类: 调用方用 classTimeBean.new ClassTimeItemBean() 造空行
      */
@@ -30,40 +26,20 @@ public class ClassTimeBean extends BaseJson {
             return studentName;
         }
 
-        public void setStudentName(String studentName) {
-            this.studentName = studentName;
-        }
-
         public String getTeacherName() {
             return teacherName;
-        }
-
-        public void setTeacherName(String teacherName) {
-            this.teacherName = teacherName;
         }
 
         public String getCourseName() {
             return courseName;
         }
 
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
-
         public String getStartTime() {
             return startTime;
         }
 
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
         public String getEndTime() {
             return endTime;
-        }
-
-        public void setEndTime(String endTime) {
-            this.endTime = endTime;
         }
     }
 }

@@ -15,14 +15,6 @@ public class MessageResult {
     private String icon;
     private boolean isread; //是否已读
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }

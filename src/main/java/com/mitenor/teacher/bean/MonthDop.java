@@ -12,19 +12,11 @@ public class MonthDop extends BaseJson {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private String day; //yyyy-MM-dd, 按 "-" 拆分取最后一段
 
         public String getDay() {
             return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
         }
     }
 }

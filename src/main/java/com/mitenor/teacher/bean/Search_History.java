@@ -9,8 +9,4 @@ public class Search_History {
     public String getHistory_name() {
         return history_name;
     }
-
-    public void setHistory_name(String history_name) {
-        this.history_name = history_name;
-    }
 }

@@ -9,8 +9,4 @@ public class TakeFriendsNumBean extends BaseJson {
     public int getData() {
         return data;
     }
-
-    public void setData(int data) {
-        this.data = data;
-    }
 }

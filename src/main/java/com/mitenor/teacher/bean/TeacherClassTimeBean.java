@@ -12,19 +12,11 @@ public class TeacherClassTimeBean extends BaseJson {
         return data;
     }
 
-    public void setData(List<TeacherClassTimeItemBean> data) {
-        this.data = data;
-    }
-
     public static class TeacherClassTimeItemBean {
         private String day; //yyyy-MM-dd, 调用方取最后两位
 
         public String getDay() {
             return day;
-        }
-
-        public void setDay(String day) {
-            this.day = day;
         }
     }
 }

@@ -12,19 +12,11 @@ public class TeacherLeaderStudents extends BaseJson {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
         private List<Info> list;
 
         public List<Info> getList() {
             return list;
-        }
-
-        public void setList(List<Info> list) {
-            this.list = list;
         }
     }
 
@@ -45,64 +37,32 @@ public class TeacherLeaderStudents extends BaseJson {
             return u_id;
         }
 
-        public void setU_id(String u_id) {
-            this.u_id = u_id;
-        }
-
         public String getCrm_student_id() {
             return crm_student_id;
-        }
-
-        public void setCrm_student_id(String crm_student_id) {
-            this.crm_student_id = crm_student_id;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
 
         public String getHead_icon_path() {
             return head_icon_path;
         }
 
-        public void setHead_icon_path(String head_icon_path) {
-            this.head_icon_path = head_icon_path;
-        }
-
         public int getOrder_quantity() {
             return order_quantity;
-        }
-
-        public void setOrder_quantity(int order_quantity) {
-            this.order_quantity = order_quantity;
         }
 
         public String getClassHour() {
             return classHour;
         }
 
-        public void setClassHour(String classHour) {
-            this.classHour = classHour;
-        }
-
         public double getAdditionalAmount() {
             return additionalAmount;
-        }
-
-        public void setAdditionalAmount(double additionalAmount) {
-            this.additionalAmount = additionalAmount;
         }
     }
 }

@@ -21,16 +21,8 @@ public class GetVoiceBean {
         return streams;
     }
 
-    public void setStreams(List<StreamsEntity> streams) {
-        this.streams = streams;
-    }
-
     public FormatEntity getFormat() {
         return format;
-    }
-
-    public void setFormat(FormatEntity format) {
-        this.format = format;
     }
 
     public static class StreamsEntity {
@@ -46,30 +38,6 @@ public class GetVoiceBean {
                     ", duration='" + duration + '\'' +
                     '}';
         }
-
-        public String getCodec_type() {
-            return codec_type;
-        }
-
-        public void setCodec_type(String codec_type) {
-            this.codec_type = codec_type;
-        }
-
-        public String getCodec_name() {
-            return codec_name;
-        }
-
-        public void setCodec_name(String codec_name) {
-            this.codec_name = codec_name;
-        }
-
-        public String getDuration() {
-            return duration;
-        }
-
-        public void setDuration(String duration) {
-            this.duration = duration;
-        }
     }
 
     public static class FormatEntity {
@@ -84,20 +52,8 @@ public class GetVoiceBean {
                     '}';
         }
 
-        public String getFormat_name() {
-            return format_name;
-        }
-
-        public void setFormat_name(String format_name) {
-            this.format_name = format_name;
-        }
-
         public String getDuration() {
             return duration;
-        }
-
-        public void setDuration(String duration) {
-            this.duration = duration;
         }
     }
 }

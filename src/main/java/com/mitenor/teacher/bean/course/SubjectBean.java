@@ -13,10 +13,6 @@ public class SubjectBean extends BaseJson {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     public static class Data {
         private int id; //科目 id
         private String name;
@@ -25,16 +21,8 @@ public class SubjectBean extends BaseJson {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

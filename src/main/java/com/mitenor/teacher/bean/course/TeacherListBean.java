@@ -13,19 +13,11 @@ public class TeacherListBean extends BaseJson {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
         private List<TeacherList> list;
 
         public List<TeacherList> getList() {
             return list;
-        }
-
-        public void setList(List<TeacherList> list) {
-            this.list = list;
         }
 
         public static class TeacherList {
@@ -38,32 +30,16 @@ public class TeacherListBean extends BaseJson {
                 return userId;
             }
 
-            public void setUserId(int userId) {
-                this.userId = userId;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getMobile() {
                 return mobile;
             }
 
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
-            }
-
             public String getProfile() {
                 return profile;
-            }
-
-            public void setProfile(String profile) {
-                this.profile = profile;
             }
         }
     }

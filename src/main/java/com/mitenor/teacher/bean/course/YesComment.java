@@ -13,19 +13,11 @@ public class YesComment extends BaseJson {
         return data;
     }
 
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
     public static class DataBean {
         private List<ListBean> list;
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -43,72 +35,36 @@ public class YesComment extends BaseJson {
                 return courseName;
             }
 
-            public void setCourseName(String courseName) {
-                this.courseName = courseName;
-            }
-
             public String getStudentName() {
                 return studentName;
-            }
-
-            public void setStudentName(String studentName) {
-                this.studentName = studentName;
             }
 
             public String getTeacherName() {
                 return teacherName;
             }
 
-            public void setTeacherName(String teacherName) {
-                this.teacherName = teacherName;
-            }
-
             public String getStartTime() {
                 return startTime;
-            }
-
-            public void setStartTime(String startTime) {
-                this.startTime = startTime;
             }
 
             public String getEndTime() {
                 return endTime;
             }
 
-            public void setEndTime(String endTime) {
-                this.endTime = endTime;
-            }
-
             public String getTeacherGrade() {
                 return teacherGrade;
-            }
-
-            public void setTeacherGrade(String teacherGrade) {
-                this.teacherGrade = teacherGrade;
             }
 
             public String getLessonPreparationGrade() {
                 return lessonPreparationGrade;
             }
 
-            public void setLessonPreparationGrade(String lessonPreparationGrade) {
-                this.lessonPreparationGrade = lessonPreparationGrade;
-            }
-
             public String getUserTitle() {
                 return userTitle;
             }
 
-            public void setUserTitle(String userTitle) {
-                this.userTitle = userTitle;
-            }
-
             public String getUserComment() {
                 return userComment;
-            }
-
-            public void setUserComment(String userComment) {
-                this.userComment = userComment;
             }
         }
     }

@@ -13,10 +13,6 @@ public class BannerBean extends BaseJson {
         return data;
     }
 
-    public void setData(List<DataEntity> data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
         private String name; //轮播名称
         private String picPath; //图片路径, 经 ImageUtils.getRealPic 补全
@@ -26,24 +22,12 @@ public class BannerBean extends BaseJson {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getPicPath() {
             return picPath;
         }
 
-        public void setPicPath(String picPath) {
-            this.picPath = picPath;
-        }
-
         public String getLink() {
             return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
         }
     }
 }

@@ -14,10 +14,6 @@ public class OneToOne extends BaseJson {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
         private List<OneToOneList> list;
         private List<OneToOneList> one2one; //一对一学员
@@ -27,24 +23,12 @@ public class OneToOne extends BaseJson {
             return list;
         }
 
-        public void setList(List<OneToOneList> list) {
-            this.list = list;
-        }
-
         public List<OneToOneList> getOne2one() {
             return one2one;
         }
 
-        public void setOne2one(List<OneToOneList> one2one) {
-            this.one2one = one2one;
-        }
-
         public List<OneToOneList> getGroup() {
             return group;
-        }
-
-        public void setGroup(List<OneToOneList> group) {
-            this.group = group;
         }
 
         /**
@@ -71,120 +55,60 @@ public class OneToOne extends BaseJson {
                 return objId;
             }
 
-            public void setObjId(String objId) {
-                this.objId = objId;
-            }
-
             public String getObjName() {
                 return objName;
-            }
-
-            public void setObjName(String objName) {
-                this.objName = objName;
             }
 
             public String getObjExt() {
                 return objExt;
             }
 
-            public void setObjExt(String objExt) {
-                this.objExt = objExt;
-            }
-
             public int getGroupPersonNumNow() {
                 return groupPersonNumNow;
-            }
-
-            public void setGroupPersonNumNow(int groupPersonNumNow) {
-                this.groupPersonNumNow = groupPersonNumNow;
             }
 
             public String getCourseNum() {
                 return courseNum;
             }
 
-            public void setCourseNum(String courseNum) {
-                this.courseNum = courseNum;
-            }
-
             public String getCourseNumPast() {
                 return courseNumPast;
-            }
-
-            public void setCourseNumPast(String courseNumPast) {
-                this.courseNumPast = courseNumPast;
             }
 
             public boolean isKs() {
                 return ks;
             }
 
-            public void setKs(boolean ks) {
-                this.ks = ks;
-            }
-
             public boolean isCz() {
                 return cz;
-            }
-
-            public void setCz(boolean cz) {
-                this.cz = cz;
             }
 
             public String getKsReason() {
                 return ksReason;
             }
 
-            public void setKsReason(String ksReason) {
-                this.ksReason = ksReason;
-            }
-
             public String getCzReason() {
                 return czReason;
-            }
-
-            public void setCzReason(String czReason) {
-                this.czReason = czReason;
             }
 
             public int getGradeId() {
                 return gradeId;
             }
 
-            public void setGradeId(int gradeId) {
-                this.gradeId = gradeId;
-            }
-
             public int getSchoolId() {
                 return schoolId;
-            }
-
-            public void setSchoolId(int schoolId) {
-                this.schoolId = schoolId;
             }
 
             public int getGroupType() {
                 return groupType;
             }
 
-            public void setGroupType(int groupType) {
-                this.groupType = groupType;
-            }
-
             public int getCcgOrderRule() {
                 return ccgOrderRule;
             }
 
-            public void setCcgOrderRule(int ccgOrderRule) {
-                this.ccgOrderRule = ccgOrderRule;
-            }
-
             public List<CrmStudentList> getCrmStudentList() {
                 return crmStudentList;
-            }
-
-            public void setCrmStudentList(List<CrmStudentList> crmStudentList) {
-                this.crmStudentList = crmStudentList;
             }
         }
 
@@ -199,16 +123,8 @@ public class OneToOne extends BaseJson {
                 return crmStudentId;
             }
 
-            public void setCrmStudentId(String crmStudentId) {
-                this.crmStudentId = crmStudentId;
-            }
-
             public int getSchoolId() {
                 return schoolId;
-            }
-
-            public void setSchoolId(int schoolId) {
-                this.schoolId = schoolId;
             }
         }
     }

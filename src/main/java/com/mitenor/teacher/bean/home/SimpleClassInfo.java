@@ -12,8 +12,4 @@ public class SimpleClassInfo extends BaseJson {
     public List<Simple> getData() {
         return data;
     }
-
-    public void setData(List<Simple> data) {
-        this.data = data;
-    }
 }

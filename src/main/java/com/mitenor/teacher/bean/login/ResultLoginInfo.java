@@ -13,10 +13,6 @@ public class ResultLoginInfo extends BaseJson {
         return data;
     }
 
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     public static class DataEntity {
         private String token;
         private UserEntity user;
@@ -27,32 +23,16 @@ public class ResultLoginInfo extends BaseJson {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public UserEntity getUser() {
             return user;
-        }
-
-        public void setUser(UserEntity user) {
-            this.user = user;
         }
 
         public TeacherEntity getTeacher() {
             return teacher;
         }
 
-        public void setTeacher(TeacherEntity teacher) {
-            this.teacher = teacher;
-        }
-
         public List<RolesEntity> getRoles() {
             return roles;
-        }
-
-        public void setRoles(List<RolesEntity> roles) {
-            this.roles = roles;
         }
 
         public static class UserEntity {
@@ -64,24 +44,12 @@ public class ResultLoginInfo extends BaseJson {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getAccount() {
                 return account;
             }
 
-            public void setAccount(String account) {
-                this.account = account;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
 
@@ -97,48 +65,24 @@ public class ResultLoginInfo extends BaseJson {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getProfile() {
                 return profile;
-            }
-
-            public void setProfile(String profile) {
-                this.profile = profile;
             }
 
             public String getAddress() {
                 return address;
             }
 
-            public void setAddress(String address) {
-                this.address = address;
-            }
-
             public String getMobile() {
                 return mobile;
-            }
-
-            public void setMobile(String mobile) {
-                this.mobile = mobile;
             }
 
             public String getTeachingAuth() {
                 return teachingAuth;
             }
 
-            public void setTeachingAuth(String teachingAuth) {
-                this.teachingAuth = teachingAuth;
-            }
-
             public DepartmentEntity getDepartment() {
                 return department;
-            }
-
-            public void setDepartment(DepartmentEntity department) {
-                this.department = department;
             }
 
             public static class DepartmentEntity {
@@ -146,10 +90,6 @@ public class ResultLoginInfo extends BaseJson {
 
                 public int getId() {
                     return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
                 }
             }
         }
@@ -159,10 +99,6 @@ public class ResultLoginInfo extends BaseJson {
 
             public String getId() {
                 return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
             }
         }
     }

@@ -12,10 +12,6 @@ public class AuthJson {
         return teachingAuth;
     }
 
-    public void setTeachingAuth(List<TeachingAuthEntity> teachingAuth) {
-        this.teachingAuth = teachingAuth;
-    }
-
     /**
      * 一项认证, title 如 "教师资格认证"、"身份认证"
      */

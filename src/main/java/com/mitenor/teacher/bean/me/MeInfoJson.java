@@ -13,10 +13,6 @@ public class MeInfoJson extends BaseJson {
         return data;
     }
 
-    public void setData(DataEntity data) {
-        this.data = data;
-    }
-
     /**
      * workingExperience、teachingFeature、teachingAchievement、teachingAuth 都是 JSON 数组的字符串形式, 由调用方再解析
      */
@@ -42,128 +38,64 @@ public class MeInfoJson extends BaseJson {
             return profile;
         }
 
-        public void setProfile(String profile) {
-            this.profile = profile;
-        }
-
         public String getMobile() {
             return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
         }
 
         public String getBirthDate() {
             return birthDate;
         }
 
-        public void setBirthDate(String birthDate) {
-            this.birthDate = birthDate;
-        }
-
         public String getEducationDegree() {
             return educationDegree;
-        }
-
-        public void setEducationDegree(String educationDegree) {
-            this.educationDegree = educationDegree;
         }
 
         public String getHighestEducationInstitute() {
             return highestEducationInstitute;
         }
 
-        public void setHighestEducationInstitute(String highestEducationInstitute) {
-            this.highestEducationInstitute = highestEducationInstitute;
-        }
-
         public String getMajor() {
             return major;
-        }
-
-        public void setMajor(String major) {
-            this.major = major;
         }
 
         public String getTeachingYears() {
             return teachingYears;
         }
 
-        public void setTeachingYears(String teachingYears) {
-            this.teachingYears = teachingYears;
-        }
-
         public String getAppSubject() {
             return appSubject;
-        }
-
-        public void setAppSubject(String appSubject) {
-            this.appSubject = appSubject;
         }
 
         public String getSignature() {
             return signature;
         }
 
-        public void setSignature(String signature) {
-            this.signature = signature;
-        }
-
         public String getWorkingExperience() {
             return workingExperience;
-        }
-
-        public void setWorkingExperience(String workingExperience) {
-            this.workingExperience = workingExperience;
         }
 
         public String getTeachingFeature() {
             return teachingFeature;
         }
 
-        public void setTeachingFeature(String teachingFeature) {
-            this.teachingFeature = teachingFeature;
-        }
-
         public String getTeachingAchievement() {
             return teachingAchievement;
-        }
-
-        public void setTeachingAchievement(String teachingAchievement) {
-            this.teachingAchievement = teachingAchievement;
         }
 
         public String getTeachingAuth() {
             return teachingAuth;
         }
 
-        public void setTeachingAuth(String teachingAuth) {
-            this.teachingAuth = teachingAuth;
-        }
-
         public UserEntity getUser() {
             return user;
-        }
-
-        public void setUser(UserEntity user) {
-            this.user = user;
         }
 
         public DepartmentEntity getDepartment() {
             return department;
         }
 
-        public void setDepartment(DepartmentEntity department) {
-            this.department = department;
-        }
-
         public List<TeacherGradeEntity> getTeacherGrade() {
             return teacherGrade;
-        }
-
-        public void setTeacherGrade(List<TeacherGradeEntity> teacherGrade) {
-            this.teacherGrade = teacherGrade;
         }
 
         public static class UserEntity {
@@ -174,16 +106,8 @@ public class MeInfoJson extends BaseJson {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getGender() {
                 return gender;
-            }
-
-            public void setGender(String gender) {
-                this.gender = gender;
             }
         }
 
@@ -193,10 +117,6 @@ public class MeInfoJson extends BaseJson {
             public String getName() {
                 return name;
             }
-
-            public void setName(String name) {
-                this.name = name;
-            }
         }
 
         public static class TeacherGradeEntity {
@@ -204,10 +124,6 @@ public class MeInfoJson extends BaseJson {
 
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
         }
     }

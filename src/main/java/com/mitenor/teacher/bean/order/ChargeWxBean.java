@@ -3,70 +3,7 @@ package com.mitenor.teacher.bean.order;
 import java.io.Serializable;
 
 /**
- * 微信支付参数 (ping++ charge 的 credential.wx)
+ * 微信支付参数 (ping++ charge 的 credential.wx), 只由 ChargeWxInfo 持有, 不带字段
  */
 public class ChargeWxBean implements Serializable {
-    private String appId;
-    private String partnerId;
-    private String prepayId;
-    private String nonceStr;
-    private String timeStamp;
-    private String packageValue;
-    private String sign;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getPartnerId() {
-        return partnerId;
-    }
-
-    public void setPartnerId(String partnerId) {
-        this.partnerId = partnerId;
-    }
-
-    public String getPrepayId() {
-        return prepayId;
-    }
-
-    public void setPrepayId(String prepayId) {
-        this.prepayId = prepayId;
-    }
-
-    public String getNonceStr() {
-        return nonceStr;
-    }
-
-    public void setNonceStr(String nonceStr) {
-        this.nonceStr = nonceStr;
-    }
-
-    public String getTimeStamp() {
-        return timeStamp;
-    }
-
-    public void setTimeStamp(String timeStamp) {
-        this.timeStamp = timeStamp;
-    }
-
-    public String getPackageValue() {
-        return packageValue;
-    }
-
-    public void setPackageValue(String packageValue) {
-        this.packageValue = packageValue;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
 }

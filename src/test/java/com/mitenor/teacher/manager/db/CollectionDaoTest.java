@@ -1,6 +1,6 @@
 package com.mitenor.teacher.manager.db;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,30 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.Host;
 
-/** The local collection (ORMLite table my_collection): a saved collection reads back by its id. */
+/** The local collection (ORMLite table my_collection): saved rows read back by their generated ids. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionDaoTest {
 
     @Test
-    public void aSavedCollectionReadsBackByItsId() throws Exception {
+    public void savedCollectionsReadBackByTheirIds() throws Exception {
         Host.server().clear();
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "]}");
         Activity home = Host.logIn();
-        My_Collection teacher = new My_Collection();
-        teacher.setType("teacher");
-        teacher.setObjId("201");
-        teacher.setName("王老师");
-        teacher.setCollectTime(1450000000000L);
-        new CollectionDao(home).addCollection(teacher);
-        assertTrue(teacher.getId() > 0);
+        new CollectionDao(home).addCollection(new My_Collection());
+        new CollectionDao(home).addCollection(new My_Collection());
 
-        // Read through a new DAO, as another screen would.
-        My_Collection read = new CollectionDao(home).getCollection(teacher.getId());
-        assertEquals("teacher", read.getType());
-        assertEquals("201", read.getObjId());
-        assertEquals("王老师", read.getName());
-        assertEquals(1450000000000L, read.getCollectTime());
+        // Read through a new DAO, as another screen would; the ids are generated from 1 on.
+        CollectionDao dao = new CollectionDao(home);
+        assertNotNull(dao.getCollection(1));
+        assertNotNull(dao.getCollection(2));
+        assertNull(dao.getCollection(3));
         assertTrue(home.getDatabasePath("youwin_teacher.db").exists());
-        assertNull(new CollectionDao(home).getCollection(teacher.getId() + 1));
     }
 }

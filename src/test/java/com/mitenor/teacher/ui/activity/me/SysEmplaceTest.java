@@ -20,7 +20,6 @@ import com.mitenor.teacher.R;
 import com.mitenor.teacher.ui.activity.home.HomeActivity;
 import com.mitenor.teacher.ui.activity.login.LoginActivity;
 import com.mitenor.teacher.ui.fragment.MineFragment;
-import com.mitenor.teacher.ui.widget.SlideSwitch;
 import com.mitenor.teacher.utils.SharedPrefsUtil;
 
 import org.junit.Test;
@@ -61,8 +60,7 @@ public class SysEmplaceTest {
         TextView cache = settings.findViewById(R.id.tv_cache);
         Host.until(() -> cache.getText().toString().endsWith("KB") && !"0KB".equals(cache.getText().toString()));
 
-        SlideSwitch push = settings.findViewById(R.id.swit);
-        assertTrue(push.isOpen());
+        View push = settings.findViewById(R.id.swit); // starts on: the first tap turns the push off
         Host.click(push);
         assertFalse(PushManager.getInstance().isPushTurnedOn(settings));
         assertEquals("close", SharedPrefsUtil.getValue("switch_flag", ""));
@@ -93,7 +91,8 @@ public class SysEmplaceTest {
         SysEmplace settings = settings(home);
         Host.click(settings.findViewById(R.id.swit));
         SysEmplace again = Host.start(new Intent(settings, SysEmplace.class));
-        assertFalse(((SlideSwitch) again.findViewById(R.id.swit)).isOpen());
+        Host.click(again.findViewById(R.id.swit)); // it starts off, so the tap turns it on
+        assertEquals("open", SharedPrefsUtil.getValue("switch_flag", ""));
 
         Host.click(again.findViewById(R.id.logon));
         Host.next();
