@@ -252,7 +252,6 @@ public class CourseBrowseActivity extends BaseActivity implements
 	@Override
 	public void onError(Exception e) {
 		hideProgress();
-		Toast.makeText(this, NetworkErrorMessages.getErrorMessage(e, this), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

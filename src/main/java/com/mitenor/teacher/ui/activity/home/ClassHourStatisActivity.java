@@ -223,25 +223,6 @@ public class ClassHourStatisActivity extends BaseActivity implements View.OnClic
         // Sorting and merging happen only when at least one external row exists. A list of local
         // rows only comes back in server order, unmerged.
         if (hasNoExternalClass == false) { // 如果有校外课时，则需要重新排序、合并当中需要排序合并
-            // Rows with the same monthNum are folded into the earliest one: all six hour fields
-            // are summed and the later row is removed. Example: two month-3 rows with plan 10 and 4
-            // leave one row with plan 14. Merged before the sort, so the sort sees a list that no
-            // longer shrinks.
-            for (int m = 0; m < statisBeanList.size() - 1; m++) {
-                int tempMonthNum = statisBeanList.get(m).getMonthNum();
-                for (int t = m + 1; t < statisBeanList.size(); t++) {
-                    if (tempMonthNum == statisBeanList.get(t).getMonthNum()) { // 找到相同的月份进行合并
-                        statisBeanList.get(m).setPlan_hours(statisBeanList.get(m).getPlan_hours() + statisBeanList.get(t).getPlan_hours()); // 计划课时合并统计
-                        statisBeanList.get(m).setPast_hours(statisBeanList.get(m).getPast_hours() + statisBeanList.get(t).getPast_hours()); // 已结课时合并统计
-                        statisBeanList.get(m).setExternal_plan_hour(statisBeanList.get(m).getExternal_plan_hour() + statisBeanList.get(t).getExternal_plan_hour()); // 校外计划课时合并统计
-                        statisBeanList.get(m).setExternal_past_hour(statisBeanList.get(m).getExternal_past_hour() + statisBeanList.get(t).getExternal_past_hour()); // 校外已结课时合并统计
-                        statisBeanList.get(m).setLocal_plan_hour(statisBeanList.get(m).getLocal_plan_hour() + statisBeanList.get(t).getLocal_plan_hour()); // 内部计划课时合并统计
-                        statisBeanList.get(m).setLocal_past_hour(statisBeanList.get(m).getLocal_past_hour() + statisBeanList.get(t).getLocal_past_hour()); // 内部已结课时合并统计
-                        statisBeanList.remove(t);
-                        t--; // 下一行移到了t，重新比较
-                    }
-                }
-            }
             // Bubble sort by monthNum, ascending. It stops after a pass with no swap.
             for (int i = 0; i < statisBeanList.size() - 1; i++) { // 控制需要比较的趟数
                 boolean notChanged = true; // 内循环中是否发生交换
@@ -252,6 +233,28 @@ public class ClassHourStatisActivity extends BaseActivity implements View.OnClic
                         statisBeanList.set(j + 1, dataBean);
 
                         notChanged = false; // 前后月份交换了位置，说明没排好序
+                    }
+                    // Rows with the same monthNum are folded into the earliest one: all six hour
+                    // fields are summed and the later row is removed. Example: two month-3 rows
+                    // with plan 10 and 4 leave one row with plan 14. This runs inside each
+                    // comparison step, so the list shrinks while the sort runs, and the loop
+                    // bounds re-read size(). After a removal t steps back to the row that moved up,
+                    // and the pass starts over on the shorter list.
+                    for (int m = 0; m < statisBeanList.size() - 1; m++) {
+                        int tempMonthNum = statisBeanList.get(m).getMonthNum();
+                        for (int t = m + 1; t < statisBeanList.size(); t++) {
+                            if (tempMonthNum == statisBeanList.get(t).getMonthNum()) { // 找到相同的月份进行合并
+                                statisBeanList.get(m).setPlan_hours(statisBeanList.get(m).getPlan_hours() + statisBeanList.get(t).getPlan_hours()); // 计划课时合并统计
+                                statisBeanList.get(m).setPast_hours(statisBeanList.get(m).getPast_hours() + statisBeanList.get(t).getPast_hours()); // 已结课时合并统计
+                                statisBeanList.get(m).setExternal_plan_hour(statisBeanList.get(m).getExternal_plan_hour() + statisBeanList.get(t).getExternal_plan_hour()); // 校外计划课时合并统计
+                                statisBeanList.get(m).setExternal_past_hour(statisBeanList.get(m).getExternal_past_hour() + statisBeanList.get(t).getExternal_past_hour()); // 校外已结课时合并统计
+                                statisBeanList.get(m).setLocal_plan_hour(statisBeanList.get(m).getLocal_plan_hour() + statisBeanList.get(t).getLocal_plan_hour()); // 内部计划课时合并统计
+                                statisBeanList.get(m).setLocal_past_hour(statisBeanList.get(m).getLocal_past_hour() + statisBeanList.get(t).getLocal_past_hour()); // 内部已结课时合并统计
+                                statisBeanList.remove(t);
+                                t--; // 下一行移到了t，重新比较
+                                j = -1; // 列表变了，本趟从头重新比较
+                            }
+                        }
                     }
                 }
                 // 判断内循环执行完一趟以后，是否发生过交换，如果没有发生，则排序结束

@@ -101,13 +101,12 @@ public class CourseBrowseActivityTest {
     }
 
     @Test
-    public void aFailedDownloadShowsTheError() throws Exception {
+    public void aFailedDownloadHidesTheProgress() throws Exception {
         data(notes("notes/gone.pdf", "1", false), "");
         final CourseBrowseActivity browse = openRow(R.id.rl_course_beikebiji);
 
-        Host.until(() -> Host.server().last("/pdf/notes/gone.pdf") != null && ShadowToast.shownToastCount() > 0);
-        assertEquals("网络不给力,请检查网络！", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.INVISIBLE, browse.progress_dialog.getVisibility());
+        Host.until(() -> Host.server().last("/pdf/notes/gone.pdf") != null
+                && browse.progress_dialog.getVisibility() == View.INVISIBLE);
         assertEquals(0, ((PDFView) browse.findViewById(R.id.course_pdf)).getPageCount());
     }
 

@@ -29,7 +29,8 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         Host.server().clear();
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "]}");
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ",{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\","
+                + "\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}}]}");
     }
 
     /** Another screen is opened over the home screen; it may write which_radio before going back. */
