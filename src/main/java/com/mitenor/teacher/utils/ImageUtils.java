@@ -2,11 +2,9 @@ package com.mitenor.teacher.utils;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.mitenor.teacher.config.TeacherConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -91,21 +89,8 @@ public class ImageUtils {
      * 通过媒体库查询Uri对应的图片文件路径, 查不到时返回 ""
      */
     public static String getAbsoluteImagePath(Context context, Uri uri) {
-        String imagePath = "";
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        if (cursor != null) {
-            try {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                    String path = cursor.getString(columnIndex);
-                    imagePath = path == null ? "" : path;
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        return imagePath;
+        String path = UIUtils.getRealPathFromURI(uri, context);
+        return path == null ? "" : path;
     }
 
     /**
