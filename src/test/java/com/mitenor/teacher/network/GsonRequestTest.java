@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.mitenor.teacher.Await;
 import com.mitenor.teacher.bean.ResultInfo;
 import com.mitenor.teacher.utils.SharedPrefsUtil;
 
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import host.Host;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +51,7 @@ public class GsonRequestTest {
 
     private void send(Request<ResultInfo> request) throws Exception {
         queue.add(request);
-        Await.until(() -> answer != null || failure != null);
+        Host.until(() -> answer != null || failure != null);
     }
 
     private Response.Listener<ResultInfo> onAnswer() {

@@ -1,5 +1,8 @@
 package com.mitenor.teacher.ui.fragment;
 
+import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.cell;
+import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.course;
+import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,21 +40,6 @@ public class ScheduleFragmentLeaTest {
         Host.server().clear();
     }
 
-    private static String course(String name, long start) {
-        return "{\"coursePlanId\":\"cp-" + name + "\",\"objName\":\"" + name + "\",\"coursePlanType\":\"1\","
-                + "\"typeO2o\":\"0\",\"teacherName\":\"王老师\",\"isPast\":false,"
-                + "\"startTime\":\"" + start + "\",\"endTime\":\"" + (start + 3600000) + "\","
-                + "\"avaliablePastStartTime\":\"" + (start - 300000) + "\",\"avaliablePastPlanEndTime\":\"" + (start + 7200000) + "\"}";
-    }
-
-    /** The cell (day text or dot) that shows a day of the current month: Monday-first weeks. */
-    private static View cell(View root, String prefix, LocalDate day) {
-        int first = day.withDayOfMonth(1).getDayOfWeek().getValue();
-        int id = root.getResources().getIdentifier(prefix + (first + day.getDayOfMonth() - 1), "id",
-                root.getContext().getPackageName());
-        return root.findViewById(id);
-    }
-
     @Test
     public void xueguanSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
         long now = System.currentTimeMillis();
@@ -83,20 +71,6 @@ public class ScheduleFragmentLeaTest {
         assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
                 ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
-    }
-
-    /** Waits until the tab has no request in flight: nothing new for half a second, no progress shown. */
-    private static void settle(View root) throws Exception {
-        int[] seen = {-1};
-        long[] since = {0};
-        Host.until(() -> {
-            int n = Host.server().requests().size();
-            if (n != seen[0]) {
-                seen[0] = n;
-                since[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - since[0] > 500 && root.findViewById(R.id.rl_probar).getVisibility() == View.GONE;
-        });
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ScheduleFragmentTest {
         Host.server().clear();
     }
 
-    private static String course(String name, long start) {
+    static String course(String name, long start) {
         return "{\"coursePlanId\":\"cp-" + name + "\",\"objName\":\"" + name + "\",\"coursePlanType\":\"1\","
                 + "\"typeO2o\":\"0\",\"teacherName\":\"王老师\",\"isPast\":false,"
                 + "\"startTime\":\"" + start + "\",\"endTime\":\"" + (start + 3600000) + "\","
@@ -40,7 +40,7 @@ public class ScheduleFragmentTest {
     }
 
     /** The cell (day text or dot) that shows a day of the current month: Monday-first weeks. */
-    private static View cell(View root, String prefix, LocalDate day) {
+    static View cell(View root, String prefix, LocalDate day) {
         int first = day.withDayOfMonth(1).getDayOfWeek().getValue();
         int id = root.getResources().getIdentifier(prefix + (first + day.getDayOfMonth() - 1), "id",
                 root.getContext().getPackageName());
@@ -48,7 +48,7 @@ public class ScheduleFragmentTest {
     }
 
     /** Waits until the tab has no request in flight: nothing new for half a second, no progress shown. */
-    private static void settle(View root) throws Exception {
+    static void settle(View root) throws Exception {
         int[] seen = {-1};
         long[] since = {0};
         Host.until(() -> {

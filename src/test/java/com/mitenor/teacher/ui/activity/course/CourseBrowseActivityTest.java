@@ -30,13 +30,15 @@ public class CourseBrowseActivityTest {
         Host.server().clear();
     }
 
-    /** Loads the home routes, a lesson 501 whose study pack is the given entries, and the extra routes. */
-    private static void data(String packs, String routes) throws Exception {
-        long start = System.currentTimeMillis() + 2 * 3600000L;
+    /**
+     * Loads the home routes, a lesson 501 of the given kind (typeO2o "1": taught at home) that starts at start, lasts
+     * 1.5 h and can be closed until an hour after its end, whose study pack is the given entries, and the extra routes.
+     */
+    public static void lesson(String o2o, long start, boolean past, String packs, String routes) throws Exception {
         long end = start + 5400000L;
         String lesson = "\"coursePlanId\":\"501\",\"objId\":\"301\",\"objName\":\"张小明\",\"coursePlanType\":\"1\","
-                + "\"typeO2o\":\"0\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":false,"
-                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 86400000L) + "\"";
+                + "\"typeO2o\":\"" + o2o + "\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":" + past + ","
+                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 3600000L) + "\"";
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
                 + "{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
                 + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\","
@@ -48,8 +50,13 @@ public class CourseBrowseActivityTest {
                 + routes + "]}");
     }
 
+    /** A lesson 501 in two hours whose study pack is the given entries, and the extra routes. */
+    private static void data(String packs, String routes) throws Exception {
+        lesson("0", System.currentTimeMillis() + 2 * 3600000L, false, packs, routes);
+    }
+
     /** Logs in and taps the lesson on the home list: its detail, once loaded. */
-    private static PaikeInfoActivity openDetail() throws Exception {
+    public static PaikeInfoActivity openDetail() throws Exception {
         final ListView list = ((PullToRefreshListView) Host.logIn().findViewById(R.id.ptr_main)).getRefreshableView();
         Host.until(() -> list.getAdapter().getCount() > 1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

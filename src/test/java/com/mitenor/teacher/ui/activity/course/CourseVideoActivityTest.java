@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitenor.teacher.R;
-import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,33 +29,16 @@ public class CourseVideoActivityTest {
         Host.server().clear();
     }
 
-    /** Home routes, a lesson 501 with the given study pack, thumbnails for the videos under /video/. */
+    /** A lesson 501 in two hours with the given study pack, thumbnails for the videos under /video/. */
     private static void data(String packs) throws Exception {
-        long start = System.currentTimeMillis() + 2 * 3600000L;
-        long end = start + 5400000L;
-        String lesson = "\"coursePlanId\":\"501\",\"objId\":\"301\",\"objName\":\"张小明\",\"coursePlanType\":\"1\","
-                + "\"typeO2o\":\"0\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":false,"
-                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 86400000L) + "\"";
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
-                + "{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\","
-                + "\"data\":{\"coursesAll\":[{" + lesson + "}]}}},"
-                + "{\"method\":\"POST\",\"path\":\"/classHour/teacher/getCoursePlanDetail\",\"when\":{\"coursePlanId\":\"501\"},"
-                + "\"answer\":{\"status\":\"SUCCESS\",\"data\":{" + lesson + ",\"teacherId\":\"201\",\"canFeedback\":0,"
-                + "\"studentInfoList\":[{\"crmStudentId\":\"7\",\"crmStudentName\":\"张小明\",\"courseName\":\"数学\"}],"
-                + "\"feedbackAndCommentList\":[],\"studyPackDetail\":[" + packs + "]}}},"
-                + "{\"method\":\"GET\",\"path\":\"/video/*\",\"when\":{\"vframe/jpg/offset/0/rotate/auto\":\"\"},"
-                + "\"file\":\"src/test/resources/files/thumb.jpg\"}]}");
+        CourseBrowseActivityTest.lesson("0", System.currentTimeMillis() + 2 * 3600000L, false, packs,
+                ",{\"method\":\"GET\",\"path\":\"/video/*\",\"when\":{\"vframe/jpg/offset/0/rotate/auto\":\"\"},"
+                + "\"file\":\"src/test/resources/files/thumb.jpg\"}");
     }
 
     /** Logs in, taps the lesson on the home list, then the detail's preview video row. */
     private static CourseVideoActivity openVideo() throws Exception {
-        final ListView list = ((PullToRefreshListView) Host.logIn().findViewById(R.id.ptr_main)).getRefreshableView();
-        Host.until(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        final PaikeInfoActivity detail = Host.next();
-        Host.until(() -> ((TextView) detail.findViewById(R.id.tv_course_type)).length() > 0);
-        Host.click(detail.findViewById(R.id.rl_course_yuxishipin));
+        Host.click(CourseBrowseActivityTest.openDetail().findViewById(R.id.rl_course_yuxishipin));
         return Host.next();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -12,8 +11,8 @@ import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.googlecode.mp4parser.MemoryDataSourceImpl;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.course.CourseBrowseActivityTest;
 import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
-import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,30 +59,15 @@ public class PlayVoiceActivityTest {
         }
     }
 
-    /** Home routes, a lesson 501 and the given audio routes. */
+    /** Home routes, a lesson 501 closed yesterday with its audio sent, and the given audio routes. */
     private static void data(String routes) throws Exception {
-        long start = System.currentTimeMillis() - 86400000L;
-        long end = start + 5400000L;
-        String lesson = "\"coursePlanId\":\"501\",\"objId\":\"301\",\"objName\":\"张小明\",\"coursePlanType\":\"1\","
-                + "\"typeO2o\":\"1\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":true,"
-                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 3600000L) + "\"";
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
-                + "{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\","
-                + "\"data\":{\"coursesAll\":[{" + lesson + "}]}}},"
-                + "{\"method\":\"POST\",\"path\":\"/classHour/teacher/getCoursePlanDetail\",\"when\":{\"coursePlanId\":\"501\"},"
-                + "\"answer\":{\"status\":\"SUCCESS\",\"data\":{" + lesson + ",\"teacherId\":\"201\",\"canFeedback\":0,"
-                + "\"studentInfoList\":[{\"crmStudentId\":\"7\",\"crmStudentName\":\"张小明\",\"courseName\":\"数学\"}],"
-                + "\"feedbackAndCommentList\":[],\"studyPackDetail\":[{\"sutdypackType\":\"6\",\"isDelivered\":\"0\"}]}}}"
-                + routes + "]}");
+        CourseBrowseActivityTest.lesson("1", System.currentTimeMillis() - 86400000L, true,
+                "{\"sutdypackType\":\"6\",\"isDelivered\":\"0\"}", routes);
     }
 
     /** Logs in, taps the lesson on the home list, then the detail's audio row. */
     private static PlayVoiceActivity openAudio() throws Exception {
-        final ListView list = ((PullToRefreshListView) Host.logIn().findViewById(R.id.ptr_main)).getRefreshableView();
-        Host.until(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        final PaikeInfoActivity detail = Host.next();
+        final PaikeInfoActivity detail = CourseBrowseActivityTest.openDetail();
         // the row starts as 未发送 and shows the lesson's audio state once the detail has come
         Host.until(() -> "已发送".equals(((TextView) detail.findViewById(R.id.tv_yinshipin_tatus)).getText().toString()));
         Host.click(detail.findViewById(R.id.rl_course_yinshipin));

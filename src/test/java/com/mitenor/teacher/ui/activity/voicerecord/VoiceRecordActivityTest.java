@@ -14,14 +14,13 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.ui.activity.course.CourseBrowseActivityTest;
 import com.mitenor.teacher.ui.activity.course.PaikeInfoActivity;
-import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,30 +89,7 @@ public class VoiceRecordActivityTest {
     }
 
     private static void data(String o2o, long start, String routes) throws Exception {
-        long end = start + 5400000L;
-        String lesson = "\"coursePlanId\":\"501\",\"objId\":\"301\",\"objName\":\"张小明\",\"coursePlanType\":\"1\","
-                + "\"typeO2o\":\"" + o2o + "\",\"startTime\":\"" + start + "\",\"endTime\":\"" + end + "\",\"isPast\":false,"
-                + "\"avaliablePastStartTime\":\"" + start + "\",\"avaliablePastPlanEndTime\":\"" + (end + 3600000L) + "\"";
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
-                + "{\"method\":\"POST\",\"path\":\"/info/banner/getBannerlistNew\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[]}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\","
-                + "\"data\":{\"coursesAll\":[{" + lesson + "}]}}},"
-                + "{\"method\":\"POST\",\"path\":\"/classHour/teacher/getCoursePlanDetail\",\"when\":{\"coursePlanId\":\"501\"},"
-                + "\"answer\":{\"status\":\"SUCCESS\",\"data\":{" + lesson + ",\"teacherId\":\"201\",\"canFeedback\":0,"
-                + "\"studentInfoList\":[{\"crmStudentId\":\"7\",\"crmStudentName\":\"张小明\",\"courseName\":\"数学\"}],"
-                + "\"feedbackAndCommentList\":[],\"studyPackDetail\":[]}}}"
-                + routes + "]}");
-    }
-
-    /** Logs in and taps the lesson on the home list: its detail, once loaded. */
-    private static PaikeInfoActivity openDetail() throws Exception {
-        final ListView list = ((PullToRefreshListView) Host.logIn().findViewById(R.id.ptr_main)).getRefreshableView();
-        Host.until(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        final PaikeInfoActivity detail = Host.next();
-        Host.until(() -> Host.server().last("/classHour/teacher/getCoursePlanDetail") != null
-                && ((TextView) detail.findViewById(R.id.tv_course_type)).length() > 0);
-        return detail;
+        CourseBrowseActivityTest.lesson(o2o, start, false, "", routes);
     }
 
     /** Opens the recording screen from the detail and starts the recording service it asks for, as the system does. */
@@ -157,7 +133,7 @@ public class VoiceRecordActivityTest {
         data("1", ",{\"method\":\"GET\",\"path\":\"/user/upload_token_oms_dj\",\"answer\":{\"status\":\"SUCCESS\",\"data\":\"" + TOKEN + "\"}},"
                 + "{\"method\":\"POST\",\"path\":\"/\",\"headers\":{\"X-Reqid\":\"req-1\"},\"answer\":{\"key\":\"501\",\"hash\":\"Fh1\"}},"
                 + "{\"method\":\"GET\",\"path\":\"/teacher/updateCoursePlanO2oMediaPath/501\",\"answer\":{\"status\":\"SUCCESS\"}}");
-        VoiceRecordActivity recorder = openRecorder(openDetail());
+        VoiceRecordActivity recorder = openRecorder(CourseBrowseActivityTest.openDetail());
         assertEquals("张小明", ((TextView) recorder.findViewById(R.id.tv_title)).getText().toString());
 
         View record = recorder.findViewById(R.id.bt_record);
@@ -203,20 +179,20 @@ public class VoiceRecordActivityTest {
     @Test
     public void theRecorderIsOfferedOnlyForAHomeLessonUnderWay() throws Exception {
         data("0", "");
-        assertEquals(View.GONE, openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
+        assertEquals(View.GONE, CourseBrowseActivityTest.openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
 
         data("1", "");
-        assertEquals(View.VISIBLE, openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
+        assertEquals(View.VISIBLE, CourseBrowseActivityTest.openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
 
         // more than 5 minutes before the start
         data("1", System.currentTimeMillis() + 600000L, "");
-        assertEquals(View.GONE, openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
+        assertEquals(View.GONE, CourseBrowseActivityTest.openDetail().findViewById(R.id.bt_courseinfo_recorder).getVisibility());
     }
 
     @Test
     public void leavingAPausedRecordingKeepsWhatWasRecordedAndSkipsAnEmptyPiece() throws Exception {
         data("1", "");
-        VoiceRecordActivity recorder = openRecorder(openDetail());
+        VoiceRecordActivity recorder = openRecorder(CourseBrowseActivityTest.openDetail());
         View record = recorder.findViewById(R.id.bt_record);
         Host.click(record);
         speak();
@@ -263,7 +239,7 @@ public class VoiceRecordActivityTest {
 
     /** From the detail, the recorder's "finish" with nothing recorded: the recordings list. */
     private MyRecordActivity openRecordings() throws Exception {
-        VoiceRecordActivity recorder = openRecorder(openDetail());
+        VoiceRecordActivity recorder = openRecorder(CourseBrowseActivityTest.openDetail());
         Host.click(recorder.findViewById(R.id.bt_finish));
         MyRecordActivity list = Host.next();
         final RecyclerView rows = list.findViewById(R.id.recyclerView);
