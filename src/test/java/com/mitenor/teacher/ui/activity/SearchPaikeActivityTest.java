@@ -72,6 +72,7 @@ public class SearchPaikeActivityTest {
         Activity results = search("物理");
         assertEquals("{\"searchName\":\"物理\"}", Host.server().last("/student/teacher/classhours").body);
         assertEquals("搜索结果", ((TextView) results.findViewById(R.id.tv_wap_title)).getText().toString());
+        assertEquals(View.GONE, results.findViewById(R.id.iv_search_paike).getVisibility());
         ExpandableListView list = (ExpandableListView) results.findViewById(R.id.ev_all_class);
         Host.until(() -> list.getChildCount() == 2);
         assertEquals(List.of(new SimpleDateFormat("yyyy年MM月").format(new Date(now + 86400000))), Host.texts(list.getChildAt(0)));

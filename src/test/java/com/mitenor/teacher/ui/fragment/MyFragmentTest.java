@@ -11,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,11 +86,16 @@ public class MyFragmentTest {
             all = opened(home.findViewById(rows[i]));
             assertEquals(screens[i].getName(), all.getComponent().getClassName());
         }
-        // 全部订单 opens the orders screen
-        assertFalse(Host.start(all).isFinishing());
-        Intent orders = opened(home.findViewById(R.id.my_order));
-        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
-        assertEquals("1", orders.getStringExtra("choice"));
+        // 全部订单 opens the orders screen, whose tabs carry no dot: nothing lights one
+        MyOrderActivity orders = Host.start(all);
+        assertFalse(orders.isFinishing());
+        ViewGroup tabs = (ViewGroup) orders.findViewById(R.id.rl_container).getParent().getParent();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(View.GONE, tabs.getChildAt(i).findViewById(R.id.view_circle).getVisibility());
+        }
+        Intent mine = opened(home.findViewById(R.id.my_order));
+        assertEquals(MyOrderActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals("1", mine.getStringExtra("choice"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,10 @@ public class InforActivityTest {
     @Test
     public void pushedNewsIsListedNewestFirstAndATapOpensItsOwnPage() throws Exception {
         Host.server().clear();
+        // with no news yet the screen shows its empty picture
+        InforActivity none = Host.start(new Intent(RuntimeEnvironment.getApplication(), InforActivity.class));
+        ImageView empty = none.findViewById(R.id.ic_no_news);
+        assertTrue(empty.isShown() && empty.getDrawable() != null);
         for (String[] news : new String[][] {{"开学通知", "1"}, {"放假安排", "2"}}) {
             PushReceiverTest.push("{\"type\":\"news\",\"title\":\"" + news[0] + "\",\"digest\":\"" + news[0]
                     + "摘要\",\"href\":\"http://news.example/" + news[1] + "\"}");

@@ -1,6 +1,7 @@
 package com.mitenor.teacher.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -97,6 +99,7 @@ public class MessageActivityTest {
         Host.click(me.findViewById(R.id.message));
         MessageActivity empty = Host.next();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ic_no_news).getVisibility());
+        assertNotNull(((ImageView) empty.findViewById(R.id.ic_no_news)).getDrawable());
         assertEquals(View.GONE, empty.findViewById(R.id.lv_message).getVisibility());
 
         Application app = RuntimeEnvironment.getApplication();
