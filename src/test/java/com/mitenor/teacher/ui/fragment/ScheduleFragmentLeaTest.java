@@ -1,7 +1,7 @@
 package com.mitenor.teacher.ui.fragment;
 
-import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.cell;
 import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.course;
+import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.pickOtherDay;
 import static com.mitenor.teacher.ui.fragment.ScheduleFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,35 +42,11 @@ public class ScheduleFragmentLeaTest {
 
     @Test
     public void xueguanSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
-        long now = System.currentTimeMillis();
-        Host.server().load("{\"routes\":[" + Host.loginRoute("6") + ","
-                + "{\"method\":\"GET\",\"path\":\"/classHour/xueguan/month/" + today.toString().substring(0, 7)
-                + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + today + "\"},{\"day\":\"" + other + "\"}]}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"when\":{\"dateStr\":\"" + today
-                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("数学-张三", now + 7200000) + "]}}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/xueguan/classhours\",\"when\":{\"dateStr\":\"" + other
-                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("英语-李四", now - 86400000) + "]}}}]}");
-        HomeActivity home = Host.logIn();
-        Host.click(home.findViewById(R.id.r_class_time_lea));
-        View root = home.findViewById(R.id.ll_schedule_root);
-        Host.until(() -> Host.texts(root).contains("数学-张三"));
-        settle(root); // the tab loads its month twice as it opens (created, then resumed)
-
-        assertEquals(View.VISIBLE, cell(root, "v_", today).getVisibility());
-        assertEquals(View.VISIBLE, cell(root, "v_", other).getVisibility());
-        LocalDate unmarked = today.getDayOfMonth() > 2 ? today.minusDays(2) : today.plusDays(2);
-        assertEquals(View.GONE, cell(root, "v_", unmarked).getVisibility());
-
-        Host.click(cell(root, "s_", other));
-        Host.until(() -> Host.texts(root).contains("英语-李四"));
+        View root = pickOtherDay("6", "xueguan", R.id.r_class_time_lea, today, other);
         assertTrue(Host.texts(root).contains("授课教师： 王老师"));
         View row = ((ListView) root.findViewById(R.id.lv_class_show)).getChildAt(0);
         assertEquals(View.GONE, row.findViewById(R.id.bt_recorder).getVisibility());
         assertTrue(!row.findViewById(R.id.tv_course_home).isShown() && !row.findViewById(R.id.tv_course_school).isShown());
-        assertTrue(!Host.texts(root).contains("数学-张三"));
-        assertEquals(other.toString(), Host.server().last("/student/xueguan/classhours").param("dateStr"));
-        assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
-                ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
     }
 
     @Test

@@ -61,18 +61,21 @@ public class ScheduleFragmentTest {
         });
     }
 
-    @Test
-    public void teacherSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
+    /**
+     * Opens the schedule tab of the role (who is its path word), checks the marks of today and the other day,
+     * picks the other day and checks that only its lessons are listed; returns the tab's root.
+     */
+    static View pickOtherDay(String role, String who, int tab, LocalDate today, LocalDate other) throws Exception {
         long now = System.currentTimeMillis();
-        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
-                + "{\"method\":\"GET\",\"path\":\"/classHour/teacher/month/" + today.toString().substring(0, 7)
+        Host.server().load("{\"routes\":[" + Host.loginRoute(role) + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/" + who + "/month/" + today.toString().substring(0, 7)
                 + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + today + "\"},{\"day\":\"" + other + "\"}]}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"when\":{\"dateStr\":\"" + today
+                + "{\"method\":\"POST\",\"path\":\"/student/" + who + "/classhours\",\"when\":{\"dateStr\":\"" + today
                 + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("数学-张三", now + 7200000) + "]}}},"
-                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"when\":{\"dateStr\":\"" + other
+                + "{\"method\":\"POST\",\"path\":\"/student/" + who + "/classhours\",\"when\":{\"dateStr\":\"" + other
                 + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("英语-李四", now - 86400000) + "]}}}]}");
         HomeActivity home = Host.logIn();
-        Host.click(home.findViewById(R.id.r_class_time_tea));
+        Host.click(home.findViewById(tab));
         View root = home.findViewById(R.id.ll_schedule_root);
         Host.until(() -> Host.texts(root).contains("数学-张三"));
         settle(root); // the tab loads its month twice as it opens (created, then resumed)
@@ -85,9 +88,15 @@ public class ScheduleFragmentTest {
         Host.click(cell(root, "s_", other));
         Host.until(() -> Host.texts(root).contains("英语-李四"));
         assertTrue(!Host.texts(root).contains("数学-张三"));
-        assertEquals(other.toString(), Host.server().last("/student/teacher/classhours").param("dateStr"));
+        assertEquals(other.toString(), Host.server().last("/student/" + who + "/classhours").param("dateStr"));
         assertEquals(other.getMonthValue() + "月" + other.getDayOfMonth() + "日",
                 ((TextView) root.findViewById(R.id.tv_time_schedule)).getText().toString());
+        return root;
+    }
+
+    @Test
+    public void teacherSeesMarkedDaysAndTheLessonsOfTheDayPicked() throws Exception {
+        pickOtherDay("12", "teacher", R.id.r_class_time_tea, today, other);
     }
 
     /** The day numbers the month grid shows. */
