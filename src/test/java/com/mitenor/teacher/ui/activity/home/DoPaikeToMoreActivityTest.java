@@ -76,6 +76,7 @@ public class DoPaikeToMoreActivityTest {
 
         Host.click(paike.findViewById(R.id.rl_course_name));
         OrderOrCourseListActivity orders = Host.next();
+        Host.until(() -> Host.server().last("/classHour/getOrderCourseList") != null);
         assertEquals("[\"a1\",\"a2\"]", Host.server().last("/classHour/getOrderCourseList").param("crmstudentsId"));
         ListView list = (ListView) orders.findViewById(R.id.lv_orderlist);
         tapRow(list, 0);
