@@ -107,7 +107,8 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressC
 	
 	@Override
 	protected void onStop(){
-		foregroundActivity = null;
+		if(foregroundActivity == this)
+			foregroundActivity = null;
 		if(mQueue!=null)
 			mQueue.cancelAll(new CancelAllFilter());
 		super.onStop();
@@ -117,7 +118,8 @@ public abstract class BaseActivity extends FragmentActivity implements ProgressC
 	@Override
 	protected void onDestroy() {
 		activityStack.remove(this);
-		foregroundActivity = null;
+		if(foregroundActivity == this)
+			foregroundActivity = null;
 		if(mQueue!=null)
 		  mQueue.stop();
 		ViewParent parent = progress_dialog.getParent();
