@@ -9,7 +9,7 @@ import java.util.List;
  * 课时选择
  */
 
-public class CourseHourListBean extends BaseJson {
+public class CourseHourListBean extends BaseJson implements Serializable {
 
 	private Data data;
 
@@ -25,7 +25,7 @@ public class CourseHourListBean extends BaseJson {
 	 * Data is an inner, non-static class, so creating one needs an enclosing CourseHourListBean
 	 * instance, e.g. outer.new Data().
 	 */
-	public class Data {
+	public class Data implements Serializable {
 
 		private List<StudentOrder> studentOrder;
 
