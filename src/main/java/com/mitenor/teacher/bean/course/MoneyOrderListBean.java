@@ -9,7 +9,7 @@ import java.util.List;
  * Response holding a single Data object. data stays null until setData is called, so check it
  * before chaining calls on getData().
  */
-public class MoneyOrderListBean extends BaseJson {
+public class MoneyOrderListBean extends BaseJson implements Serializable {
 
     private Data data;
 
@@ -25,7 +25,7 @@ public class MoneyOrderListBean extends BaseJson {
      * Non-static inner class. Each instance holds a reference to its MoneyOrderListBean and can
      * only be created through one, e.g. bean.new Data().
      */
-    public class Data {
+    public class Data implements Serializable {
 
         /**
          * This is one String, not a list. Splitting it into separate ids is left to the reader.
