@@ -19,7 +19,7 @@ public class AvailablePayBean extends BaseJson implements Serializable {
      * Non-static inner class: each instance keeps a reference to an enclosing AvailablePayBean and
      * cannot be created without one.
      */
-    public class AvailablePayInfo {
+    public class AvailablePayInfo implements Serializable {
 
         private String orderAvailablePay;
 
