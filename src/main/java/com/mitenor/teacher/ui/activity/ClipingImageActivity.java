@@ -90,7 +90,7 @@ public class ClipingImageActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = getIntent().getExtras();
         // TYPE 1 opens the camera and TYPE 2, the default, opens the gallery. The request code
         // equals the type, and any other value launches nothing.
-        int type = bundle.getInt("TYPE", 2);
+        int type = bundle != null ? bundle.getInt("TYPE", 2) : 2;
         if (type == 2) {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
