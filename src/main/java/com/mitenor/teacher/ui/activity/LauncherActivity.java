@@ -197,6 +197,18 @@ public class LauncherActivity extends BaseActivity {
 		new Thread(downloadTask).start();
 	}
 
+	private void onDownloadFailed() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				Toast.makeText(LauncherActivity.this, "下载失败,请检查网络", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	/**
 	 * 下载任务
 	 */
@@ -219,6 +231,7 @@ public class LauncherActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							progressDialog.dismiss();
 							Toast.makeText(LauncherActivity.this, "下载失败,请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					});
@@ -270,8 +283,10 @@ public class LauncherActivity extends BaseActivity {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				onDownloadFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onDownloadFailed();
 			} finally {
 				// Both streams are closed whether the download finishes or fails.
 				try {
