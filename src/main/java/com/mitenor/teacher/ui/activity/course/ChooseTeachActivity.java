@@ -163,6 +163,7 @@ public class ChooseTeachActivity extends BaseActivity {
                     // 停止刷新
                     finishRefreshing();
                     pv_teach_list.setLastUpdatedLabel(DateUtils2.getNowDateTime());
+                    rlNet.setVisibility(View.GONE);
                     // On a non-SUCCESS status the server's error text is shown and the list is
                     // left as it was.
                     if (StringUtils.isEmpty(orderListBean.getStatus()) || !orderListBean.getStatus().equals("SUCCESS")) {
