@@ -158,7 +158,7 @@ public class CourseBrowseActivity extends BaseActivity implements
 		if (getIntent().getStringExtra("poststate") != null) {
 		}
 		// poststate "0" hides the submit button; any other value makes it submit.
-		if (getIntent().getStringExtra("poststate").equals("0")) {
+		if ("0".equals(getIntent().getStringExtra("poststate"))) {
 			btnPost.setVisibility(View.GONE);
 		} else {
 			bindPostClick(postId);
