@@ -99,6 +99,7 @@ public class JudgeDetailActivity extends BaseActivity implements View.OnClickLis
         // The id falls back to an empty string when none is stored and is sent as teacherId on
         // every load.
         userId = SharedPrefsUtil.getValue("userId", "");
+        loadTeacherDetail();
     }
 
 
