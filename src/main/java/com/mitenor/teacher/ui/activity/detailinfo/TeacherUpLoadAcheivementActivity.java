@@ -280,6 +280,16 @@ public class TeacherUpLoadAcheivementActivity extends BaseActivity implements Vi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        int count = selectedPaths.size();
+        for (int i = 0; i < count; ++i) {
+            outState.putString("mPathMap" + i, selectedPaths.get(i));
+        }
+        outState.putInt("size", count);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Paths are saved under keys mPathMap0 to mPathMap(n-1) plus "size", the form
@@ -296,9 +306,11 @@ public class TeacherUpLoadAcheivementActivity extends BaseActivity implements Vi
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         int size = savedInstanceState.getInt("size");
+        int[] ids = {R.id.sps_selector1, R.id.sps_selector2, R.id.sps_selector3};
         for (int i = 0; i < size;++i) {
-            selectedPaths.add(savedInstanceState.getString("mPathMap" + i));
+            selectedPathMap.put(ids[i], savedInstanceState.getString("mPathMap" + i));
         }
+        refreshPhotos();
     }
 
     /**
