@@ -333,6 +333,16 @@ public class TeacherUpLoadAcheivementActivity_bak extends BaseActivity implement
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        final int size = photoPaths.size();
+        for (int i = 0; i < size; i++) {
+            outState.putString("mPathMap" + i, photoPaths.get(i));
+        }
+        outState.putInt("size", size);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         final int size = photoPaths.size();
@@ -349,11 +359,14 @@ public class TeacherUpLoadAcheivementActivity_bak extends BaseActivity implement
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         int size = savedInstanceState.getInt("size");
+        int[] ids = {R.id.sps_selector1, R.id.sps_selector2, R.id.sps_selector3};
 
         for (int i = 0; i < size; i++) {
-            // Appends to photoPaths only. photoPathMap and the selector views are not touched
-            // here.
-            photoPaths.add(savedInstanceState.getString("mPathMap"+i));
+            // Each saved path goes back to the selector at the same position.
+            String path = savedInstanceState.getString("mPathMap"+i);
+            photoPaths.add(path);
+            photoPathMap.put(ids[i], path);
         }
+        refreshPhotoViews();
     }
 }
