@@ -235,10 +235,9 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
         } else if (postBean.getSubjectId() == 0) {
             Toast.makeText(this, "请选择排课科目", Toast.LENGTH_SHORT).show();
         } else {
-            // When hourChanged is true the check is skipped here, and maxClassNum keeps whatever
-            // the last time-type selection computed. Otherwise this call sets maxClassNum, and a
-            // false result stops the flow after its toast.
-            if (hourChanged || checkMaxClass(enableHour)) {
+            // This call sets maxClassNum from the current selection, and a false result stops the
+            // flow after its toast.
+            if (checkMaxClass(enableHour)) {
                 if (!StringUtils.isEmpty(postBean.getUserId())) {
                     // 规则推荐
                     Intent intent = new Intent(DoPaikeToMoreActivity.this, CourseAgainRuleActivity.class);
@@ -496,6 +495,8 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
                 }
             });
             mQueue.add(request);
+        } else {
+            hideProgress();
         }
     }
 
