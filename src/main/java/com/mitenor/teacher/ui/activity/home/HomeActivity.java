@@ -305,11 +305,13 @@ public class HomeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Other screens also write which_radio before returning here. The stored string is parsed
-        // as a view id, looked up inside rg_home and checked, which fires selectTab.
+        // as a view id, looked up inside rg_home and, if found, checked, which fires selectTab.
         if (!StringUtils.isEmpty(SharedPrefsUtil.getValue("which_radio", ""))) {
             RadioButton rg_status_tab = (RadioButton) rg_home
                     .findViewById(Integer.parseInt(SharedPrefsUtil.getValue("which_radio", "")));
-            rg_status_tab.setChecked(true);
+            if (rg_status_tab != null) {
+                rg_status_tab.setChecked(true);
+            }
         }
         String messageIsOn = SharedPrefsUtil.getValue("message_flag", "", "find_flag");// 消息按钮是否打开?
         String inforIsOn = SharedPrefsUtil.getValue("infor_flag", "", "find_flag");
