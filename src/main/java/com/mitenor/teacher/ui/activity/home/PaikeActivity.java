@@ -41,9 +41,11 @@ import com.mitenor.teacher.utils.StringUtils;
 import com.mitenor.teacher.utils.UIUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -588,6 +590,8 @@ public class PaikeActivity extends BaseActivity {
                     }
                 });
                 mQueue.add(request);
+            } else {
+                hideProgress();
             }
         }
 
@@ -619,7 +623,7 @@ public class PaikeActivity extends BaseActivity {
     private float roundToTwoDecimals(float number) {
         // The pattern has no integer digit and uses HALF_EVEN rounding. 0.5 formats as ".50",
         // which parses back to 0.5. 1.333 becomes 1.33, and 0.125 becomes 0.12 rather than 0.13.
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String numStr = df.format(number);
         float result = Float.parseFloat(numStr);
         Log.d("Tag", "---传过来的小数--" + number + "--处理后-" + result);
