@@ -104,7 +104,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         titleView.setText(title);
-        ((WebView) findViewById(R.id.webView)).loadUrl(href);
+        webView.loadUrl(href);
     }
 
     private void loadPushData() {

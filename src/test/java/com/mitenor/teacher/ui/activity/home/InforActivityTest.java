@@ -47,7 +47,7 @@ public class InforActivityTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         WebActivity page = Host.next();
         assertEquals("开学通知", ((TextView) page.findViewById(R.id.tv_wap_title)).getText().toString());
-        assertEquals("http://news.example/1", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("http://news.example/1", shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }
 
     @Test
