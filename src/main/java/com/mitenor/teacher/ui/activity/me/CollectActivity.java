@@ -73,7 +73,7 @@ public class CollectActivity extends BaseActivity {
 
             public void handleResponse(FeedsResponse response) {
                 // visibleItems is appended to in response order, not rebuilt from responseItems.
-                responseItems = (List<FeedItem>) response.result;
+                responseItems = response.result == null ? new ArrayList<FeedItem>() : (List<FeedItem>) response.result;
 
                 // Keeps the response order and drops only items whose status is 3. If every item
                 // is dropped, the empty state shows.
@@ -175,6 +175,8 @@ public class CollectActivity extends BaseActivity {
                 // at least two characters long.
                 String bb = aa.substring(1, aa.length() - 1);
                 viewHolder.topic.setText(bb);
+            } else {
+                viewHolder.topic.setText("");
             }
             viewHolder.likeCount.setText(String.valueOf(visibleItems.get(position).likeCount));
             viewHolder.commentCount.setText(String.valueOf(visibleItems.get(position).commentCount));
