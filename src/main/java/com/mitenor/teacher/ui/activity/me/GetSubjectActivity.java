@@ -75,6 +75,9 @@ public class GetSubjectActivity extends BaseActivity implements View.OnClickList
                 if (holder.getPosition() == selectedPosition) {
                     ivItem.setVisibility(View.VISIBLE);
                     tvItem.setTextColor(UIUtils.getColor(R.color.text_color_blue));
+                } else {
+                    ivItem.setVisibility(View.GONE);
+                    tvItem.setTextColor(UIUtils.getColor(R.color.text_color_gey));
                 }
             }
         };
@@ -88,9 +91,9 @@ public class GetSubjectActivity extends BaseActivity implements View.OnClickList
                 TextView tvSelect = (TextView) view.findViewById(R.id.tv_item);
 
                 int oldPosition = selectedPosition;
-                // getChildAt takes an index among the rows currently on screen. For -1, or an
-                // index past the last of them, it returns null.
-                View oldView = subjectList.getChildAt(oldPosition);
+                // getChildAt takes an index among the rows currently on screen. For a negative
+                // index, or an index past the last of them, it returns null.
+                View oldView = subjectList.getChildAt(oldPosition - subjectList.getFirstVisiblePosition());
 
                 ivSelect.setVisibility(View.VISIBLE);
                 tvSelect.setTextColor(UIUtils.getColor(R.color.text_color_blue));
