@@ -61,9 +61,6 @@ public class MeCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupList() {
-        // Resets "is_have" to false each time this screen is built. A first show always uses the
-        // empty layout unless true is written before onResume runs.
-        SharedPrefsUtil.putValue("is_have", false);
         if (cardItems.size() == 0) {
             // Five placeholder rows, "i=0" to "i=4", added only when the list is empty.
             for (int i = 0; i < 5; i++) {
