@@ -177,7 +177,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
                     // With non-empty data the loading container is hidden and the content filled.
                     // Otherwise the retry layout is shown and the server error is appended to the
                     // toast.
-                    if (!StringUtils.isEmpty(meInfoJson.getData().toString())) {
+                    if (meInfoJson.getData() != null && !StringUtils.isEmpty(meInfoJson.getData().toString())) {
                         in_no_net.setVisibility(View.GONE);
                         rl_have.setVisibility(View.VISIBLE);
                         fillInfo(meInfoJson.getData());
