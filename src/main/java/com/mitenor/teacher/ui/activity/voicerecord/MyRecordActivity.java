@@ -172,6 +172,11 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                 hourDialog.setOkListener("确定", new View.OnClickListener() { 
                     @Override 
                     public void onClick(View v) { 
+                        if (recordFile == null) {
+                            Toast.makeText(MyRecordActivity.this, "请选择录音文件", Toast.LENGTH_SHORT).show();
+                            hourDialog.dismiss();
+                            return;
+                        }
                         progressDialog = new RecordProgressDialog(MyRecordActivity.this);
                         progressDialog.show();//显示出来
                         // The window is dimmed to 0.6 here. Every upload outcome below (cancel,
@@ -219,21 +224,25 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                         public void onResponse(ResultInfo resultInfo) {
                             Log.e(logTag, "onResponse: token received");
                             qiniuToken = resultInfo.getData();
-                            // With an empty token no upload starts and nothing else happens here.
+                            // With an empty token no upload starts and the progress dialog closes.
                             if (!TextUtils.isEmpty(qiniuToken)) {
                                 uploadFile(qiniuToken);
+                            } else {
+                                closeUploadProgress();
                             }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            closeUploadProgress();
                             Toast.makeText(getApplicationContext(), NetworkErrorMessages.getErrorMessage(error), Toast.LENGTH_SHORT).show();
                             Log.e(logTag, "onError: " + error.toString());
                         }
                     });
             mQueue.add(request);
         } else {
+            closeUploadProgress();
             Toast.makeText(this, "请检查网络设置", Toast.LENGTH_SHORT).show();
         }
     }
@@ -341,6 +350,13 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
      */
     private void cancelUpload() {
         cancelled = true;
+    }
+
+    private void closeUploadProgress() {
+        progressDialog.dismiss();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 1f;
+        getWindow().setAttributes(params);
     }
 
     private void updateCoursePlanStatus() {
