@@ -203,6 +203,11 @@ public class PlayVoiceActivity extends BaseActivity {
     private void startPlayback(String url, final int length) {
         try {
 
+            if (mediaPlayer != null) {
+                mTimer.cancel();
+                mTimer = new Timer();
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -223,6 +228,10 @@ public class PlayVoiceActivity extends BaseActivity {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    isPause = false;
+                    iv_start.setVisibility(View.VISIBLE);
+                    iv_pause.setVisibility(View.INVISIBLE);
+                    Toast.makeText(PlayVoiceActivity.this, "音频播放失败，请重试！", Toast.LENGTH_SHORT).show();
                     return true;
                 }
             });
@@ -236,10 +245,22 @@ public class PlayVoiceActivity extends BaseActivity {
 
             mediaPlayer.setVolume(1.0F, 1.0F);
             mediaPlayer.setLooping(false);
-            // prepare() returns only once the source is ready, which is why start() can follow
-            // directly.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() returns at once; pause and seeking stay disabled until the source
+            // is ready and playback starts.
+            iv_pause.setEnabled(false);
+            seekBar.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    iv_pause.setEnabled(true);
+                    seekBar.setEnabled(true);
+                    // A screen left while the source was preparing does not start playing.
+                    if (getForegroundActivity() == PlayVoiceActivity.this) {
+                        mp.start();
+                    }
+                }
+            });
+            mediaPlayer.prepareAsync();
 
             // The bar's scale is whole seconds from the metadata, matching seekTo(progress * 1000)
             // below.
@@ -279,6 +300,18 @@ public class PlayVoiceActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            seekBar.setOnSeekBarChangeListener(null);
+            iv_start.post(new Runnable() {
+                @Override
+                public void run() {
+                    iv_start.setVisibility(View.VISIBLE);
+                    iv_pause.setVisibility(View.INVISIBLE);
+                }
+            });
+            Toast.makeText(PlayVoiceActivity.this, "音频播放失败，请重试！", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // 拖动条的点击事件
@@ -337,6 +370,8 @@ public class PlayVoiceActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
