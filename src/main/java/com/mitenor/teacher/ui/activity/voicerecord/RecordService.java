@@ -104,6 +104,7 @@ public class RecordService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // These extras are kept only to be handed back in returnToActivity.
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         objName = intent.getStringExtra("objName");
         dateTime = intent.getStringExtra("dateTime");
         dateTimeSecondary = intent.getStringExtra("dateTime1");
@@ -235,6 +236,7 @@ public class RecordService extends Service {
      * smallWindowShown pairs addView with removeView and also gates the timer's text updates.
      */
     private void showSmallWindow() {
+        if (smallWindowShown) return;
         //添加到屏幕（widow manager）
         windowManager.addView(smallWindowView, layoutParams);
         smallWindowShown = true;
@@ -262,6 +264,7 @@ public class RecordService extends Service {
         intent.putExtra("flag", true);
         intent.putExtra("startRecordTime", startRecordTime);
 
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         hideSmallWindow();
     }
@@ -383,7 +386,6 @@ public class RecordService extends Service {
 
     private void stopRecord() {
 
-        timeTimer = new Timer();
         elapsedTask.cancel();
         timeTimer.cancel();
 
@@ -462,6 +464,12 @@ public class RecordService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (smallWindowShown) hideSmallWindow();
+        if (elapsedTask != null) elapsedTask.cancel();
+        if (timeTimer != null) timeTimer.cancel();
+        if (countdownTask != null) countdownTask.cancel();
+        if (countdownTimer != null) countdownTimer.cancel();
+        releaseRecorder();
         RecordUtil.isRecording = false;
     }
 
