@@ -165,6 +165,10 @@ public class RecordUtil {
 				});
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
+		elapsedSeconds = 0;
 		timer = new Timer();
 		timer.schedule(task, 0, 1000);
 	}
