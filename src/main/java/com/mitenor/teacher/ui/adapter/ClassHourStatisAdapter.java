@@ -11,7 +11,9 @@ import com.mitenor.teacher.R;
 import com.mitenor.teacher.bean.ClassHourStatisBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ClassHourStatisAdapter extends BaseAdapter {
 
@@ -103,7 +105,7 @@ public class ClassHourStatisAdapter extends BaseAdapter {
 	 * becomes "3.0", and 0.3 becomes ".3", which still parses.
 	 */
 	private float roundOneDecimal(float f){
-		DecimalFormat decimalFormat = new DecimalFormat(".0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
+		DecimalFormat decimalFormat = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));//构造方法的字符格式这里如果小数不足1位,会以0补足.
 		String p = decimalFormat.format(f);
 		float pd=Float.parseFloat(p);
 		Log.d("Tag","---传过来的小数--"+f+"--处理后-"+pd);
