@@ -215,6 +215,8 @@ public class CourseListAdapter extends BaseAdapter {
                 }
             });
             ((BaseActivity) context).mQueue.add(request);
+        } else {
+            ((BaseActivity) context).hideProgress();
         }
     }
 
