@@ -389,6 +389,8 @@ public class CourseScheduleAdapter extends BaseAdapter {
 
         // Without a network connection no request is sent.
         if (!NetworkUtils.isConnectInternet(context)) { //没有网络
+            ((BaseActivity) context).hideProgress();
+            Toast.makeText(context, "数据请求失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
