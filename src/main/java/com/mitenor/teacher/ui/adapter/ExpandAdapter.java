@@ -143,6 +143,7 @@ public class ExpandAdapter extends AnimatedExpandableListView.AnimatedExpandable
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
+		holder.statusText.setOnClickListener(null);
 		// Rows are drawn one way when the stored "role" is 1, which is also the default when no
 		// role is saved, and another way for any other role. Both paths map statusNew strings to
 		// the label and to the visibility of the look link.
