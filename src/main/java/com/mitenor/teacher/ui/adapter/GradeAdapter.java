@@ -59,13 +59,17 @@ public class GradeAdapter extends BaseAdapter {
 			holder = (GradeViewHolder) convertView.getTag();
 		}
 		holder.text.setText(items.get(arg0));
-		// Only the row at checkedPosition gets set, and nothing here unchecks other rows.
+		// Only the row at checkedPosition is checked, and every other row is unchecked.
 		if (checkedPosition >= 0 && arg0 == checkedPosition) {
 			holder.checkBox.setChecked(true);
+		} else {
+			holder.checkBox.setChecked(false);
 		}
 		// The last row hides its divider line.
 		if (arg0 == items.size()-1) {
 			holder.divider.setVisibility(View.GONE);
+		} else {
+			holder.divider.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
