@@ -513,6 +513,8 @@ public class HomeCourseAdapter extends BaseAdapter {
                 }
             });
             ((BaseActivity)context).mQueue.add(getLoginGson);
+        } else {
+            ((BaseActivity)context).hideProgress();
         }
     }
 
