@@ -186,7 +186,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // resolved through ImageUtils.getRealPic before loading.
                 String studentHeadIcon = orderInfo.getStudentHeadIcon();
                 if (!TextUtils.isEmpty(studentHeadIcon)) {
-                    ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(studentHeadIcon), headImage);
+                    ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(studentHeadIcon), headImage, headerOptions);
                 } else {
                     headImage.setImageResource(R.mipmap.head_default);
                 }
@@ -202,7 +202,7 @@ public class OrderListAdapter extends BaseAdapter {
 
                 String studentHeadIcon = orderInfo.getStudentHeadIcon();
                 if (!TextUtils.isEmpty(studentHeadIcon)) {
-                    ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(studentHeadIcon), headImage);
+                    ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(studentHeadIcon), headImage, headerOptions);
                 } else {
                     headImage.setImageResource(R.mipmap.head_default);
                 }
