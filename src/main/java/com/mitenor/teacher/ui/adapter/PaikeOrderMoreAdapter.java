@@ -119,6 +119,10 @@ public class PaikeOrderMoreAdapter extends BaseAdapter {
             holder.studentNameView.setText(orders.get(position).getName());
             holder.topLineView.setVisibility(View.VISIBLE);
             holder.bottomLineView.setVisibility(View.VISIBLE);
+        } else {
+            holder.studentNameView.setVisibility(View.GONE);
+            holder.topLineView.setVisibility(View.GONE);
+            holder.bottomLineView.setVisibility(View.GONE);
         }
 
         holder.orderNoView.setText(orders.get(position).getOrder_no());
