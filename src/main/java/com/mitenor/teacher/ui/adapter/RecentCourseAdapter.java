@@ -118,6 +118,7 @@ public class RecentCourseAdapter extends BaseAdapter {
             itemLineParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.px_30);
         }
 
+        viewHolder.statusView.setOnClickListener(null);
         // The role defaults to 1 when nothing is stored, so a missing preference takes this
         // branch.
         if (SharedPrefsUtil.getValue("role", 1) == 1) {
@@ -220,7 +221,7 @@ public class RecentCourseAdapter extends BaseAdapter {
                 // userComment and userTitle. statusView opens lessonPreparationGrade and
                 // recommendation under a fixed title.
                 if ("3".equals(courses.get(position).getStatusNew())) {
-                    viewHolder.statusView.setText("查看反馈");
+                    viewHolder.lookView.setText("查看反馈");
                     viewHolder.statusView.setVisibility(View.VISIBLE);
                     viewHolder.statusView.setTextColor(UIUtils.getColor(R.color.button_blue));
                     viewHolder.lookView.setTextColor(UIUtils.getColor(R.color.button_blue));
