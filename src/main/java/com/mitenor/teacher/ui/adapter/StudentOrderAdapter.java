@@ -104,6 +104,10 @@ public class StudentOrderAdapter extends BaseAdapter {
             holder.studentName.setText(orders.get(position).getName());
             holder.firstLine.setVisibility(View.VISIBLE);
             holder.secondLine.setVisibility(View.VISIBLE);
+        } else {
+            holder.studentName.setVisibility(View.GONE);
+            holder.firstLine.setVisibility(View.GONE);
+            holder.secondLine.setVisibility(View.GONE);
         }
         holder.courseName.setText(orders.get(position).getCourse_name());
         holder.subjectName.setText(orders.get(position).getSubject_name());
