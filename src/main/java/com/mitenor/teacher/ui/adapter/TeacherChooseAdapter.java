@@ -88,6 +88,7 @@ public class TeacherChooseAdapter extends BaseAdapter {
         }
         holder.nameView.setText(teachers.get(position).getName());
         holder.mobileView.setText(teachers.get(position).getMobile());
+        holder.mobileView.setVisibility(showMobile ? View.VISIBLE : View.GONE);
         // The profile value goes to the loader unchanged, with head_default given as the
         // placeholder. RGB_565 halves bitmap memory compared with four bytes per pixel.
         ImageLoader.getInstance().displayImage(teachers.get(position).getProfile(), holder.faceView, ImageUtils.getSimpleOptions(R.mipmap.head_default, Bitmap.Config.RGB_565));
