@@ -91,9 +91,13 @@ public class WorkExperiencePreviewAdapter extends BaseAdapter {
             holder.detailText.setText(entities.get(position).getDetail());
         }
 
-        // Zero for both specs means MeasureSpec.UNSPECIFIED with size 0, so the row is measured at
-        // its natural size. That height is then given to the timeline bar.
-        holder.itemLayout.measure(0,0);
+        // The row is measured within the list's content width, so rl_experience gets its on-screen
+        // width beside the bar and long text wraps as it will; the height spec is UNSPECIFIED.
+        // rl_experience's height is then given to the timeline bar.
+        int availableWidth = container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
+        int widthSpec = availableWidth > 0
+                ? View.MeasureSpec.makeMeasureSpec(availableWidth, View.MeasureSpec.AT_MOST) : 0;
+        view.measure(widthSpec, 0);
 
         ViewGroup.MarginLayoutParams lineViewLayoutParams = (ViewGroup.MarginLayoutParams)holder.lineView.getLayoutParams();
         RelativeLayout.LayoutParams viewLayoutParams = (RelativeLayout.LayoutParams) holder.timelineView.getLayoutParams();
