@@ -250,6 +250,9 @@ public class HomeByLGFragment extends BaseFragment implements View.OnClickListen
     private void loadCourses(boolean isTeacher) {
         String url = isTeacher ? HttpKit.paikeForTea : HttpKit.paikeByObject;
         // Cleared first, so a failed request hands the adapter an empty list with state 2.
+        if (courses == null) {
+            courses = new ArrayList<CourseListBean.DataEntity.CoursesAllEntity>();
+        }
         courses.clear();
         Map<String, String> items = new HashMap<String, String>();
         // Requests the courses for today, sent as year, month and day joined by "-".
