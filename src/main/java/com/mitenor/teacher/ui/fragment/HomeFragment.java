@@ -758,7 +758,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
+        planAdapter = null;
         // Clearing the cache leaves the list null, so the next onResume of a new view reloads.
         HomeDataCache.getInstance().clearCache();
     }
