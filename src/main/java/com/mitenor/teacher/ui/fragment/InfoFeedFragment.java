@@ -156,7 +156,8 @@ public class InfoFeedFragment extends BaseFragment {
 
             public void handleResponse(FeedsResponse response) {
                 refreshView.setLastUpdatedLabel(DateUtils2.getNowDateTime());
-                FeedAdapter feedAdapter = new FeedAdapter(context, filterRichFeeds(response.result));
+                FeedAdapter feedAdapter = new FeedAdapter(context, filterRichFeeds(
+                        response.result == null ? new ArrayList<FeedItem>() : response.result));
                 // An empty next-page URL is stored as null.
                 nextPageUrl = StringUtils.isEmpty(response.nextPageUrl) ? null : response.nextPageUrl;
                 // A new adapter replaces the old one, so a reload drops the pages that loadMore
