@@ -317,7 +317,7 @@ public class LeaderClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadClassTimesByDay(currentYearMonth + "-01");
                 } else {
-                    loadClassTimesByDay(currentYearMonth + "-" + currentDateDay);
+                    loadClassTimesByDay(currentYearMonth + (currentDateDay < 10 ? "-0" : "-") + currentDateDay);
 
                 }
                 // The calendar moves only after both requests for the new month are queued.
@@ -363,7 +363,7 @@ public class LeaderClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadClassTimesByDay(currentYearMonth + "-01");
                 } else {
-                    loadClassTimesByDay(currentYearMonth + "-" + currentDateDay);
+                    loadClassTimesByDay(currentYearMonth + (currentDateDay < 10 ? "-0" : "-") + currentDateDay);
 
                 }
                 monthDateView.onRightClick();
@@ -373,6 +373,9 @@ public class LeaderClassTimeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 monthDateView.setTodayToView();
+                Calendar calendar = Calendar.getInstance();
+                setSelectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                loadTeacherClassTimes(new SimpleDateFormat("yyyy-MM").format(calendar.getTime()));
             }
         });
     }
