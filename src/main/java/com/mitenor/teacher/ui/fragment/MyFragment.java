@@ -421,8 +421,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		TextView camera = (TextView) view.findViewById(R.id.item_popupwindows_camera);
 		TextView photo = (TextView) view.findViewById(R.id.item_popupwindows_Photo);
 		TextView cancle = (TextView) view.findViewById(R.id.item_popupwindows_cancel);
-		// 在view的正下方显示
-		popupWindow.showAsDropDown(view);
+		// 在底部显示
+		popupWindow.showAtLocation(openButton, Gravity.BOTTOM, 0, 0);
 		parent.setOnClickListener(new View.OnClickListener() {
 
 			@Override
