@@ -216,7 +216,11 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
                             .displayImage(ImageUtils.getRealPic("http://" + TeacherConfig.SV_NIU + "/HR-IMG" + SharedPrefsUtil.getValue(BASEINFO_TEACHER_ID, "") + "/" + SharedPrefsUtil.getValue(BASEINFO_PICURL, "")), headImage);
                 }
                 refreshBanner();
-                reloadData();
+                if (progressBar.getVisibility() != View.VISIBLE) {
+                    reloadData();
+                } else {
+                    pullToRefreshList.onPullDownRefreshComplete();
+                }
             }
 
             @Override
@@ -423,8 +427,11 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
     private void refreshBanner() {
         // The BannerView is built from the banner fields as they stand, which hold the lists from
         // the previous load, or null on the first call. loadBanners then replaces those fields and
-        // hands the new data over through applyData. Each call adds one more view to
-        // bannerContainer.
+        // hands the new data over through applyData. Each call replaces the previous banner view
+        // in bannerContainer.
+        if (bannerView != null) {
+            bannerContainer.removeView(bannerView.getView());
+        }
         bannerView = new BannerView(context, bannerImages, bannerLinks, bannerNames);
         bannerContainer.addView(bannerView.getView());
         loadBanners();
@@ -826,6 +833,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
                     showEmptyState();
                     Toast.makeText(getActivity(), result.getError(), Toast.LENGTH_SHORT).show();
                 }
+                pullToRefreshList.onPullDownRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
