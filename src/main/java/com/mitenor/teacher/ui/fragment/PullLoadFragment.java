@@ -99,6 +99,8 @@ public class PullLoadFragment extends BaseFragment {
                 }
                 if (page > 10) {
                     noMoreData = true;
+                    pullView.setComplete();
+                    loading = false;
                 } else {
                     // The bound is inclusive, so each page adds 31 rows, items 0 to 30.
                     for (int i = 0; i <= 30; i++) {
