@@ -716,7 +716,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
         String url = HttpKit.teacherClassTime + currentYear + "-" + theMonth; //本月的年-月
         // Emptied before the request so a day tap in a new month does not mark dots from the
         // previous month while the response is pending.
-        monthDopList.clear();
+        monthDopList = new ArrayList<>();
         gsonRequest = new GsonRequest<>(url, MonthDop.class, "", new Response.Listener<MonthDop>() {
             @Override
             public void onResponse(MonthDop monthDop) {
@@ -791,6 +791,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                 probarRelativeLayout.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(courseListBean.getStatus()) && courseListBean.getStatus().equals("SUCCESS")) {
                     courseList = courseListBean.getData().getCoursesAll();
+                    if (courseList == null) {
+                        courseList = new ArrayList<>();
+                    }
                     //如果有课显示
                     showCourseList();
                 } else {
