@@ -640,7 +640,9 @@ public class ScheduleFragmentLea extends BaseFragment implements View.OnClickLis
         // The month is zero-padded in the URL, e.g. 3 becomes "03".
         String months = month < 10 ? "0" + String.valueOf(month) : String.valueOf(month);
         String leaderClassTimeUrl = HttpKit.leaderClassTime + year + "-" + months;
-        monthDots.clear(); // 清空monthDot
+        if (monthDots != null) {
+            monthDots.clear(); // 清空monthDot
+        }
         GsonRequest gsonRequest = new GsonRequest(leaderClassTimeUrl, MonthDop.class, "", new Response.Listener<MonthDop>() {
             @Override
             public void onResponse(MonthDop response) {
@@ -710,6 +712,9 @@ public class ScheduleFragmentLea extends BaseFragment implements View.OnClickLis
                             progressLayout.setVisibility(View.GONE);
                         if (!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")) {
                             courses = response.getData().getCoursesAll(); //courseList
+                            if (courses == null) {
+                                courses = new ArrayList<>();
+                            }
                             //初始化listview
                             showCourseList();
                         } else {
