@@ -309,7 +309,7 @@ public class TeacherClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadTeacherClassByDay(currentYearMonth + "-01");
                 } else {
-                    loadTeacherClassByDay(currentYearMonth + "-" + currentDateDay);
+                    loadTeacherClassByDay(currentYearMonth + "-" + (currentDateDay < 10 ? "0" : "") + currentDateDay);
 
                 }
                 monthDateView.onLeftClick();
@@ -353,7 +353,7 @@ public class TeacherClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadTeacherClassByDay(currentYearMonth + "-01");
                 } else {
-                    loadTeacherClassByDay(currentYearMonth + "-" + currentDateDay);
+                    loadTeacherClassByDay(currentYearMonth + "-" + (currentDateDay < 10 ? "0" : "") + currentDateDay);
 
                 }
                 monthDateView.onRightClick();
@@ -363,6 +363,9 @@ public class TeacherClassTimeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 monthDateView.setTodayToView();
+                Calendar calendar = Calendar.getInstance();
+                setSelectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                loadTeacherClassTimes(new SimpleDateFormat("yyyy-MM").format(calendar.getTime()));
             }
         });
     }
