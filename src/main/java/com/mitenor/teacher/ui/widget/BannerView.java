@@ -256,6 +256,10 @@ public class BannerView implements ViewPager.OnPageChangeListener {
             return 2147483647;
         }
 
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
