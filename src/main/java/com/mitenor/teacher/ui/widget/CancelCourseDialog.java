@@ -76,10 +76,16 @@ public class CancelCourseDialog {
     }
 
     public void setConfirmListener(String msg, View.OnClickListener listener) {
+        if (!TextUtils.isEmpty(msg)) {
+            confirmButton.setText(msg);
+        }
         confirmButton.setOnClickListener(listener);
     }
 
     public void setCancelListener(String msg, View.OnClickListener listener) {
+        if (!TextUtils.isEmpty(msg)) {
+            cancelButton.setText(msg);
+        }
         cancelButton.setOnClickListener(listener);
     }
 
