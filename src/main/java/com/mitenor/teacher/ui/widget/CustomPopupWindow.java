@@ -1,5 +1,6 @@
 package com.mitenor.teacher.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -132,7 +133,9 @@ public class CustomPopupWindow extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
         setFocusable(true);
         setOutsideTouchable(true);
-        showAtLocation(contentView.getRootView(), Gravity.BOTTOM, 0, 0);
+        View parent = context instanceof Activity
+                ? ((Activity) context).getWindow().getDecorView() : contentView.getRootView();
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     public List<TextView> getTextViews() {
