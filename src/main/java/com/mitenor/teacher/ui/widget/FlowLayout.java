@@ -68,9 +68,10 @@ public class FlowLayout extends ViewGroup {
 			// 子View占据的宽度和高度
 			MarginLayoutParams params = (MarginLayoutParams) child
 					.getLayoutParams();
-			int childWidth = child.getMeasuredWidth() + params.leftMargin
+			boolean gone = child.getVisibility() == View.GONE;
+			int childWidth = gone ? 0 : child.getMeasuredWidth() + params.leftMargin
 					+ params.rightMargin;
-			int childHeight = child.getMeasuredHeight() + params.topMargin
+			int childHeight = gone ? 0 : child.getMeasuredHeight() + params.topMargin
 					+ params.bottomMargin;
 			// 自动换行
 			if (lineWidth + childWidth > widthSpecSize) {// 应该换行
@@ -117,6 +118,9 @@ public class FlowLayout extends ViewGroup {
 		// 遍历所有的view，布局
 		for (int i = 0; i < cCount; i++) {
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 			MarginLayoutParams params = (MarginLayoutParams) child
 					.getLayoutParams();
 			// Wrapping here uses getWidth() rather than the measure spec, with the same margin
