@@ -135,7 +135,9 @@ public class HourDialog {
         }
 
         okButton = (TextView) window.findViewById(R.id.dialog_buttom_ok);
-        okButton.setText(okText);
+        if (okText != null) {
+            okButton.setText(okText);
+        }
     }
 
 
