@@ -88,6 +88,7 @@ public class PopWindowRelativeLayout extends RelativeLayout implements View.OnCl
             items = invalids;
         }
         currentPosition = pos;
+        contentLayout.removeAllViews();
 
         if (items.size() > 0) {
             // Call this before the first click, because the popup is handed to listAdapter only
