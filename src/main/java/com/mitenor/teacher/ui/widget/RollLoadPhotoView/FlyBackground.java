@@ -51,6 +51,9 @@ public class FlyBackground extends RelativeLayout {
         super(context);
         this.context = context;
         init();
+        initViews();
+        initListeners();
+        showImages();
     }
 
     public FlyBackground(Context context, AttributeSet attrs) {
@@ -168,7 +171,11 @@ public class FlyBackground extends RelativeLayout {
             public void onPassThreshold(View view) {
                 // The top card already shows the next image when it snaps back to its original
                 // position after flying out. This call passes no displayOptions.
-                imageLoader.displayImage(imageUrls.get(nextIndex), topImage);
+                if (imageUrls == null || imageUrls.size() == 0) {
+                    imageLoader.displayImage(defaultUrls.get(1), topImage);
+                } else {
+                    imageLoader.displayImage(imageUrls.get(nextIndex), topImage);
+                }
             }
         });
     }
