@@ -18,10 +18,9 @@ public class AppVersionUtils {
 	public static String getAppVersionCode(Context context) {
 		String versionCode = null;
 		try {
-			// This looks up the hard-coded package name rather than context.getPackageName(). If
-			// that package is not installed, null is returned.
+			// This looks up the running app's own package via context.getPackageName().
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
-					"cn.com.fh21.doctor", 0);
+					context.getPackageName(), 0);
 			versionCode = String.valueOf(pi.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -38,9 +37,9 @@ public class AppVersionUtils {
 	public static String getAppVersionName(Context context) {
 		String versionName = null;
 		try {
-			// Same hard-coded package, and null is returned when it is not installed.
+			// This looks up the running app's own package via context.getPackageName().
 			versionName = context.getPackageManager().getPackageInfo(
-					"cn.com.fh21.doctor", 0).versionName;
+					context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
