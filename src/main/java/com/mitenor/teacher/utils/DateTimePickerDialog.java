@@ -129,8 +129,8 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
 	public void initYearMonthPicker(DatePicker datePicker) {
 		Calendar calendar = Calendar.getInstance();
 		// 如果没有传入初始值，默认显示当前日期
-		if (dateValue != null && !"".equals(dateValue)) {
-			// A non-empty dateValue must have the form Y/M.
+		if (dateValue != null && dateValue.contains("/")) {
+			// A dateValue containing a slash must have the form Y/M.
 			calendar = parseYearMonth(dateValue);
 		} else {
 			dateValue = calendar.get(Calendar.YEAR) + "/"
@@ -242,6 +242,7 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
 							d = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date);
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTime(d);
+							confirmListener.onClick(dialog, which);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -262,11 +263,13 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener,
 
 	@Override
 	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-		// Only the date from datePicker is used. The hour and minute passed in are not stored.
+		// The date comes from datePicker and the hour and minute from timePicker.
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(datePicker.getYear(), datePicker.getMonth(),
 				datePicker.getDayOfMonth());
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+		calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
+		calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		selectedDate = sdf.format(calendar.getTime());
 	}
 
