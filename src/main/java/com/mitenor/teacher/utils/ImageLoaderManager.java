@@ -214,10 +214,10 @@ public class ImageLoaderManager {
 				saveImgName + ".jpg");
 
 		// If the copy fails, the URI is removed from both the disk and memory caches so the next
-		// load fetches it again, and null is returned. If it succeeds, the cache path is returned,
-		// not the copied file's path.
+		// load fetches it again, and null is returned. If it succeeds, the copied file's path is
+		// returned.
 		if (file != null) {
-			file.getAbsolutePath();
+			imageLoaderDiskCacheImageName = file.getAbsolutePath();
 		} else {
 			
 			ImageLoader.getInstance().getDiskCache().remove(uri);
