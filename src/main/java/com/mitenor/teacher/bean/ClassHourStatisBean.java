@@ -51,7 +51,7 @@ public class ClassHourStatisBean implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * school_id : 2
          * monthNum : 9
