@@ -140,7 +140,7 @@ public class MyOrderActivity extends BaseActivity {
         tabPager = (MySlidingTabPager) findViewById(R.id.mstp_main);
         Bundle bundle = getIntent().getExtras();
         // parseInt throws NumberFormatException if "choice" is not a decimal number.
-        if (bundle.getString("choice") != null) {
+        if (bundle != null && bundle.getString("choice") != null) {
             choice = Integer.parseInt(bundle.getString("choice"));
         }
         // The pixel dimension is converted to sp because TextView.setTextSize(float) takes sp
