@@ -242,7 +242,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(DoPaikeActivity.this,"请选择订单",Toast.LENGTH_SHORT).show();
         } else if (postBean.getSubjectId() == 0) {
             Toast.makeText(DoPaikeActivity.this,"请选择排课科目",Toast.LENGTH_SHORT).show();
-        } else if (hourChanged||checkMaxClassCount(enableHour)) {
+        } else if (checkMaxClassCount(enableHour)) {
             if (postBean.getUserId() != 0) {
                 Intent intent = new Intent(this, CourseAgainRuleActivity.class);
                 intent.putExtra("againTag", againTag);
@@ -510,6 +510,8 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                 }
             });
             mQueue.add(gsonRequest);
+        } else {
+            hideProgress();
         }
     }
 
