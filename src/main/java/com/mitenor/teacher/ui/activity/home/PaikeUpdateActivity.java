@@ -300,6 +300,8 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 						}
 					});
 			mQueue.add(request);
+		} else {
+			hideProgress();
 		}
 	}
 
