@@ -39,9 +39,11 @@ import com.mitenor.teacher.utils.UIUtils;
 import com.mitenor.teacher.utils.DateUtils2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class SearchPaikeActivity extends BaseActivity {
@@ -522,7 +524,7 @@ public class SearchPaikeActivity extends BaseActivity {
      * accepts. The result is a float, so it may not be exactly 0.67.
      */
     private float roundToTwoDecimals(float a) {
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
         String s = df.format(a);
         float b = Float.parseFloat(s);
         Log.d("Tag", "---传过来的小数--" + a + "--处理后-" + b);
