@@ -424,7 +424,7 @@ public class AddFeedBackActivity extends BaseActivity implements
         window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.setTouchable(true);
-        window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        window.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         ((LinearLayout) view.findViewById(R.id.ll_feedback_all)).setOnClickListener(new View.OnClickListener() {
             @Override
