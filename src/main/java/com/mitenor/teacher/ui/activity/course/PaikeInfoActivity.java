@@ -715,29 +715,29 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                 Log.d("Tag", "---获得type了吗--" + s.getSutdypackType());
                                 switch (s.getSutdypackType()) {
                                     case "3":
-                                        tvLessonNotesStatus.setText(s.getIsDelivered().equals("0") ? "已发送" : "未发送");//备课笔记的发送状态
+                                        tvLessonNotesStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");//备课笔记的发送状态
                                         lessonNotesUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到备课笔记URL
                                         lessonNotesDelivered = s.getIsDelivered();//备课笔记的发送状态
                                         convertToPdf = s.isConvertToPdf();  //备课笔记是否转成pdf
                                         lessonNotesLinkId = s.getClasshourStudypackLinkId(); // 备课笔记的Id
                                         break;
                                     case "6":
-                                        tvVoiceStatus.setText(s.getIsDelivered().equals("0") ? "已发送" : "未发送");
+                                        tvVoiceStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         break;
                                     case "4":
-                                        tvHomeworkStatus.setText(s.getIsDelivered().equals("0") ? "已发送" : "未发送");
+                                        tvHomeworkStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         homeworkUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到课后作业URL
                                         homeworkDelivered = s.getIsDelivered();//课后作业的发送状态
                                         convertToPdf = s.isConvertToPdf();
                                         homeworkLinkId = s.getClasshourStudypackLinkId(); // 课后作业的Id
                                         break;
                                     case "2":
-                                        tvPreviewVideoStatus.setText(s.getIsDelivered().equals("0") ? "已发送" : "未发送");
+                                        tvPreviewVideoStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         videoUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到预习视频URL
                                         break;
                                     case "1":
                                         //课前作业
-                                        tvPreClassWorkStatus.setText(s.getIsDelivered().equals("0") ? "已发送" : "未发送");
+                                        tvPreClassWorkStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         preClassWorkUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到课前作业URL
                                         // Type 1 also writes videoUrl, from its own video URL
                                         // field. Whichever of type 1 or type 2 comes later in the
@@ -1067,6 +1067,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
             });
             mQueue.add(request);
         } else {
+            hideProgress();
             Toast.makeText(this, "请检查网络!", Toast.LENGTH_SHORT).show();
         }
 
