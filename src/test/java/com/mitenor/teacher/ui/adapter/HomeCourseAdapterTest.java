@@ -3,12 +3,17 @@ package com.mitenor.teacher.ui.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.base.BaseActivity;
 import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
@@ -102,5 +107,18 @@ public class HomeCourseAdapterTest {
         markTaught(2);
         Host.until(() -> "该课程已消课".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已消课", state(2));
+    }
+
+    @Test
+    public void offlineAConfirmedMarkingSendsNothingAndHidesItsProgress() throws Exception {
+        BaseActivity home = (BaseActivity) list.getContext();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        markTaught(1);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertEquals(View.INVISIBLE, home.progress_dialog.getVisibility());
+        assertEquals("未消课", state(1));
+        assertTrue(Host.server().requests().stream().noneMatch(r -> r.path.equals("/classHour/appPastCourse")));
     }
 }

@@ -167,4 +167,24 @@ public class ScheduleFragmentTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_class_show_no).getVisibility());
         assertNull(Host.server().last("/student/teacher/classhours"));
     }
+
+    @Test
+    public void aDayAnsweredWithoutALessonListIsEmptyAndAnotherDayCanStillBePicked() throws Exception {
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + ","
+                + "{\"method\":\"GET\",\"path\":\"/classHour/teacher/month/" + today.toString().substring(0, 7)
+                + "\",\"answer\":{\"status\":\"SUCCESS\",\"data\":[{\"day\":\"" + other + "\"}]}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"when\":{\"dateStr\":\"" + other
+                + "\"},\"answer\":{\"status\":\"SUCCESS\",\"data\":{\"coursesAll\":[" + course("英语-李四", System.currentTimeMillis()) + "]}}},"
+                + "{\"method\":\"POST\",\"path\":\"/student/teacher/classhours\",\"answer\":{\"status\":\"SUCCESS\",\"data\":{}}}]}");
+        HomeActivity home = Host.logIn();
+        Host.click(home.findViewById(R.id.r_class_time_tea));
+        View root = home.findViewById(R.id.ll_schedule_root);
+        settle(root);
+        assertEquals(today.toString(), Host.server().last("/student/teacher/classhours").param("dateStr"));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_class_show_no).getVisibility());
+
+        Host.click(cell(root, "s_", other));
+        Host.until(() -> Host.texts(root).contains("英语-李四"));
+        assertEquals(View.GONE, root.findViewById(R.id.iv_class_show_no).getVisibility());
+    }
 }

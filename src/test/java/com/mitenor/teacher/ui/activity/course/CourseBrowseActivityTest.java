@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -158,5 +160,20 @@ public class CourseBrowseActivityTest {
         Host.until(() -> Host.server().last("/teacher/classhour/studypack/9001/sended") != null
                 && "发送失败!请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, send.getVisibility());
+    }
+
+    @Test
+    public void openedWithoutASendStateTheTeacherCanStillSend() throws Exception {
+        // The lesson detail always passes "poststate"; here the screen is opened with its other extras only.
+        Host.server().load("{\"routes\":[{\"method\":\"GET\",\"path\":\"/pdf/notes/week3.pdf\",\"file\":\"src/test/resources/files/notes.pdf\"},"
+                + "{\"method\":\"PUT\",\"path\":\"/teacher/classhour/studypack/9003/sended\",\"answer\":{\"status\":\"SUCCESS\"}}]}");
+        CourseBrowseActivity browse = Host.start(new Intent(RuntimeEnvironment.getApplication(), CourseBrowseActivity.class)
+                .putExtra("url", "notes/week3.pdf").putExtra("postid", "9003").putExtra("isConvertToPdf", false)
+                .putExtra("channelId", 3).putExtra("channelName", "备课笔记"));
+        View send = browse.findViewById(R.id.bt_browse_post);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        Host.click(send);
+        Host.until(() -> send.getVisibility() == View.GONE);
+        assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
     }
 }

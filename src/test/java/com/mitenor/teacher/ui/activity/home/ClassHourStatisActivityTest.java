@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import host.Host;
 
@@ -122,5 +123,19 @@ public class ClassHourStatisActivityTest {
         assertEquals((year - 1) + " 年", ((TextView) statis.findViewById(R.id.tv_year_show)).getText().toString());
         assertEquals(View.GONE, statis.findViewById(R.id.rl_net).getVisibility());
         assertEquals(View.GONE, statis.findViewById(R.id.lv_statis).getVisibility());
+    }
+
+    @Test
+    public void underACommaDecimalLocaleTheHoursStillShow() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ClassHourStatisActivity statis = open(yearRoute(year, "\"answer\":{\"status\":\"SUCCESS\",\"data\":["
+                    + row(year + "-01", 11, 4.5, 4) + "]}"));
+            Host.until(() -> rows(statis).contains("01月"));
+            assertEquals(Arrays.asList("01月", "排课课时数 4.5", "4.0"), rows(statis));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -10,7 +10,9 @@ import static com.mitenor.teacher.ui.activity.home.DoPaikeActivityTest.sentPlan;
 import static com.mitenor.teacher.ui.activity.home.DoPaikeActivityTest.tapRow;
 import static com.mitenor.teacher.ui.activity.home.DoPaikeActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +165,26 @@ public class DoPaikeToMoreActivityTest {
         assertEquals("c3", second.get("ChargingId").getAsString());
         assertEquals("t3", second.get("TeacherLevelId").getAsString());
         assertEquals("500", second.get("avaliable_amount").getAsString());
+    }
+
+    @Test
+    public void aLessonLongerThanTheHoursLeftStopsTheNextStepEveryTime() throws Exception {
+        DoPaikeToMoreActivity paike = open("""
+                {"method":"POST","path":"/classHour/getOrderCourseList","answer":{"status":"SUCCESS","data":{"studentOrder":[
+                  {"studentId":"a1","orders":[{"ordcourse_id":"oa1","name":"甲","course_name":"数学班课","order_rule":1,"plan_available_num":6,"cofficient":1}]},
+                  {"studentId":"a2","orders":[{"ordcourse_id":"ob1","name":"乙","course_name":"数学班课","order_rule":1,"plan_available_num":3,"cofficient":2}]}]}}}
+                """, false);
+        chooseOrders(paike, 0, 1);
+        Host.click(paike.findViewById(R.id.rl_course_sub));
+        pick(0);
+        chooseTeacher(paike);
+        // 1.5 hours left: a 3-hour lesson is refused when picked, and again on "下一步"
+        Host.click(paike.findViewById(R.id.rl_course_time_type));
+        pick(5);
+        assertEquals("3.0课时", text(paike, R.id.tv_course_time_type_value));
+        ShadowToast.reset();
+        next(paike);
+        assertEquals("可排课时不够本次排课,请重选课时", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

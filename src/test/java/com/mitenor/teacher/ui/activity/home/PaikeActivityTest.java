@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import host.Host;
 import stubserver.StubServer;
@@ -118,5 +119,22 @@ public class PaikeActivityTest {
         Activity paike = openPaike("");
         Host.until(() -> paike.findViewById(R.id.no_paike).isShown());
         assertEquals(View.GONE, paike.findViewById(R.id.ev_all_class).getVisibility());
+    }
+
+    @Test
+    public void underACommaDecimalLocaleALessonIsStillMarkedTaught() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity paike = openPaike(lesson("502", "物理一对一", 2, false));
+            ExpandableListView list = (ExpandableListView) paike.findViewById(R.id.ev_all_class);
+            Host.until(() -> list.getChildCount() == 2);
+            ShadowDialog.reset();
+            Host.click(list.getChildAt(1).findViewById(R.id.bt_paike_past));
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_buttom_ok));
+            Host.until(() -> Host.texts(list.getChildAt(1)).contains("已消课"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
