@@ -27,7 +27,7 @@ import stubserver.StubServer;
 public class RatingsTest {
 
     @Test
-    public void myRatingsLoadFromTheRetryBarWithTheStudentsComments() throws Exception {
+    public void myRatingsLoadAsTheScreenOpensWithTheStudentsComments() throws Exception {
         Host.server().clear();
         Host.server().load("{\"routes\":[" + Host.loginRoute("12") + """
                 ,{"method":"GET","path":"/teacher/getTeacherDetail","when":{"teacherId":"101"},
@@ -36,7 +36,6 @@ public class RatingsTest {
                    "estimateStudent":[{"studentName":"小明","studentContent":"讲得清楚","studentCourseName":"数学","studentTime":"2024-03-01"}]}}}]}""");
         Host.logIn();
         JudgeDetailActivity judge = Host.start(new Intent(RuntimeEnvironment.getApplication(), JudgeDetailActivity.class));
-        Host.click(judge.findViewById(R.id.bt_refresh));
         Host.until(() -> judge.findViewById(R.id.rl_have).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, judge.findViewById(R.id.in_no_net).getVisibility());

@@ -23,8 +23,10 @@ import com.mitenor.teacher.ui.widget.SimpleTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,5 +113,20 @@ public class TeacherUpLoadAcheivementActivityTest {
         Host.click(((SimpleTitleBar) screen.findViewById(R.id.titleBar)).getRightText());
         assertTrue(ShadowToast.showedToast("请填写成果标题"));
         assertTrue(ShadowToast.showedToast("请填写工作描述"));
+    }
+
+    @Test
+    public void aPickedPhotoStaysInItsSlotWhenTheScreenIsRecreated() throws Exception {
+        open(); // logged in, SD card mounted; this screen is built by hand to be recreated
+        ActivityController<TeacherUpLoadAcheivementActivity> page = Robolectric.buildActivity(
+                TeacherUpLoadAcheivementActivity.class).setup();
+        TeacherUpLoadAcheivementActivity screen = page.get();
+        ShadowActivity.IntentForResult crop = pickFromGallery(screen, screen.findViewById(R.id.sps_selector1));
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        TeacherUpLoadAcheivementActivity rotated = page.recreate().get(); // the device turned
+        assertNotNull(((SimplePhotoSelector) rotated.findViewById(R.id.sps_selector1)).getDrawable());
+        assertEquals(View.VISIBLE, rotated.findViewById(R.id.sps_selector2).getVisibility());
     }
 }

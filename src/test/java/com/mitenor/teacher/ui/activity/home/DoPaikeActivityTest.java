@@ -266,4 +266,21 @@ public class DoPaikeActivityTest {
         Host.until(() -> "检测排课时间冲突!,排课失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(paike.isFinishing());
     }
+
+    @Test
+    public void theTeacherListDropsItsErrorLayoutOnceARetryLoadsIt() throws Exception {
+        DoPaikeActivity paike = open("""
+                {"method":"POST","path":"/classHour/getTeacherList","status":500,"answer":{}}""", false);
+        Host.click(paike.findViewById(R.id.rl_course_tea));
+        ChooseTeachActivity teachers = Host.next();
+        Host.until(() -> teachers.findViewById(R.id.rl_net).getVisibility() == View.VISIBLE);
+
+        Host.server().load("""
+                {"routes":[{"method":"POST","path":"/classHour/getTeacherList","answer":{"status":"SUCCESS","data":{"list":[{"userId":501,"name":"李老师"}]}}}]}""");
+        Host.click(teachers.findViewById(R.id.bt_refresh));
+        ListView list = ((PullToRefreshListView) teachers.findViewById(R.id.pv_teach_list)).getRefreshableView();
+        Host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, teachers.findViewById(R.id.rl_net).getVisibility());
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("李老师"));
+    }
 }

@@ -47,4 +47,22 @@ public class MeCardActivityTest {
         assertEquals(View.VISIBLE, cards.findViewById(R.id.rl_have).getVisibility());
         assertEquals(5, ((ListView) cards.findViewById(R.id.lv_card_info)).getAdapter().getCount());
     }
+
+    @Test
+    public void reopeningTheCardPageAfterBindingShowsTheCardList() throws Exception {
+        Host.server().clear();
+        Host.server().load("{\"routes\":[" + Host.loginRoute("12") + "]}");
+        Host.logIn();
+        MeCardActivity first = Host.start(new Intent(RuntimeEnvironment.getApplication(), MeCardActivity.class));
+        Host.click(first.findViewById(R.id.tv_get));
+        BindCardActivity bind = Host.next();
+        Host.click(bind.findViewById(R.id.bt_next));
+        Host.click(bind.findViewById(R.id.bt_finish));
+        first.finish();
+
+        MeCardActivity cards = Host.start(new Intent(RuntimeEnvironment.getApplication(), MeCardActivity.class));
+        assertEquals(View.GONE, cards.findViewById(R.id.rl_no).getVisibility());
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.rl_have).getVisibility());
+        assertEquals(5, ((ListView) cards.findViewById(R.id.lv_card_info)).getAdapter().getCount());
+    }
 }

@@ -219,6 +219,16 @@ public class MeInfoActivityTest {
     }
 
     @Test
+    public void aRefusedLoadWithoutDataOffersARetry() throws Exception {
+        View me = meTab("{\"method\":\"GET\",\"path\":\"/teacher/201\",\"answer\":{\"status\":\"FAIL\",\"error\":\"没有此老师\"}}");
+        Host.click(me.findViewById(R.id.header));
+        MeInfoActivity info = Host.next();
+        Host.until(() -> info.findViewById(R.id.rl_net).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, info.findViewById(R.id.rl_have).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("没有此老师"));
+    }
+
+    @Test
     public void theAvatarRowShowsTheCroppedPicture() throws Exception {
         MeInfoActivity info = profile(PROFILE);
         Host.click(info.findViewById(R.id.rl_face));
