@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -132,9 +133,8 @@ public class SearchStudentActivity extends BaseActivity {
     	showProgress();
 		// Without a connection no request is sent and the network error view is shown instead.
 		if (NetworkUtils.isConnectInternet(this)) {
-			// 1 = POST
 			GsonRequest<TeacherLeaderStudents> request = new GsonRequest<TeacherLeaderStudents>(
-					1, HttpKit.searchTeacherLeadersStudents, TeacherLeaderStudents.class, JSON.toJSONString(map),
+					Request.Method.POST, HttpKit.searchTeacherLeadersStudents, TeacherLeaderStudents.class, JSON.toJSONString(map),
 					new Response.Listener<TeacherLeaderStudents>() {
 						@Override
 						public void onResponse(TeacherLeaderStudents response) {

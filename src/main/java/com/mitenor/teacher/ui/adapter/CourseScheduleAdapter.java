@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitenor.teacher.R;
@@ -432,7 +433,7 @@ public class CourseScheduleAdapter extends BaseAdapter {
         map.put("passDevice", SharedPrefsUtil.getValue("role", 1) == 1 ? "4" : "5");
 
         // Method 1 is Volley's POST, and the body is the map serialised by fastjson.
-        GsonRequest<BaseJson> quest = new GsonRequest<BaseJson>(1, HttpKit.courseBePast, BaseJson.class, JSON.toJSONString(map), new Response.Listener<BaseJson>() {
+        GsonRequest<BaseJson> quest = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.courseBePast, BaseJson.class, JSON.toJSONString(map), new Response.Listener<BaseJson>() {
             @Override
             public void onResponse(BaseJson baseJson) {
                 //0.根据后台返回的状态判断

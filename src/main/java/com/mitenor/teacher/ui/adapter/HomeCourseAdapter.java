@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mitenor.teacher.R;
@@ -474,8 +475,7 @@ public class HomeCourseAdapter extends BaseAdapter {
             }
             // Device code "4" for role 1 and "5" for any other role.
             courseDelete.put("passDevice", SharedPrefsUtil.getValue("role", 1) == 1 ? "4" : "5");
-            // 1 = POST
-            GsonRequest<BaseJson> getLoginGson = new GsonRequest<BaseJson>(1,
+            GsonRequest<BaseJson> getLoginGson = new GsonRequest<BaseJson>(Request.Method.POST,
                     HttpKit.courseBePast,
                     BaseJson.class,
                     JSON.toJSONString(courseDelete),

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -195,7 +196,7 @@ public class HomeByLGFragment extends BaseFragment implements View.OnClickListen
             String jsonParams = JSON.toJSONString(items);
             // Method 1 is POST in Volley. The body is the JSON form of the single entry type =
             // "2".
-            GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(1,
+            GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(Request.Method.POST,
                     HttpKit.Bannerlist, BannerBean.class, jsonParams,
                     new Response.Listener<BannerBean>() {
                         @Override
@@ -258,7 +259,7 @@ public class HomeByLGFragment extends BaseFragment implements View.OnClickListen
         // Requests the courses for today, sent as year, month and day joined by "-".
         items.put("dateStr", DateUtils2.getCurrentYear() + "-" + StringUtils.getYesNum(DateUtils2.getCurrentMonth()) + "-" + StringUtils.getYesNum(DateUtils2.getCurrentDay()));
         String jsonParams = JSON.toJSONString(items);
-        GsonRequest<CourseListBean> request = new GsonRequest<CourseListBean>(1,
+        GsonRequest<CourseListBean> request = new GsonRequest<CourseListBean>(Request.Method.POST,
                 url, CourseListBean.class, jsonParams,
                 new Response.Listener<CourseListBean>() {
                     @Override

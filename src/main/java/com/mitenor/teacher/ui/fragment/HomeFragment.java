@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -288,7 +289,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         params.put("type", "0");
         String paramas = JSON.toJSONString(params);
         // 1: POST
-        GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(1, HttpKit.Bannerlist, BannerBean.class, paramas, new Response.Listener<BannerBean>() {
+        GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(Request.Method.POST, HttpKit.Bannerlist, BannerBean.class, paramas, new Response.Listener<BannerBean>() {
 
             @Override
             public void onResponse(BannerBean response) {
@@ -436,7 +437,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             e3.printStackTrace();
         }
         // 1: POST
-        GsonRequest<UnCommentList> unCommentRequest = new GsonRequest<UnCommentList>(1, HttpKit.getUnCommentlist, UnCommentList.class, params.toJson(), new Response.Listener<UnCommentList>() {
+        GsonRequest<UnCommentList> unCommentRequest = new GsonRequest<UnCommentList>(Request.Method.POST, HttpKit.getUnCommentlist, UnCommentList.class, params.toJson(), new Response.Listener<UnCommentList>() {
             @Override
             public void onResponse(UnCommentList response) {
                 // Loading is hidden before the status check, so it also disappears on a failed
@@ -475,7 +476,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             e3.printStackTrace();
         }
         // 1: POST
-        GsonRequest<CoursePlanList> request = new GsonRequest<CoursePlanList>(1, HttpKit.getTodayCoursePlanlist, CoursePlanList.class, params.toJson(), new Response.Listener<CoursePlanList>() {
+        GsonRequest<CoursePlanList> request = new GsonRequest<CoursePlanList>(Request.Method.POST, HttpKit.getTodayCoursePlanlist, CoursePlanList.class, params.toJson(), new Response.Listener<CoursePlanList>() {
             @Override
             public void onResponse(CoursePlanList response) {
                 // Same as the uncommented list: the spinner goes away whatever the status.

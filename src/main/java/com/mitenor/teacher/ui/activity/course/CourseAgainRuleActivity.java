@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.ViewUtils;
@@ -394,8 +395,7 @@ public class CourseAgainRuleActivity extends BaseActivity implements
 	private void postSchedule(String json) {
 		Log.d("Tag", "---请求排课的字段---" + json);
 		if (NetworkUtils.isConnectInternet(this)) {
-			// 1 为 POST 请求
-			GsonRequest<BaseJson> request = new GsonRequest<>(1,
+			GsonRequest<BaseJson> request = new GsonRequest<>(Request.Method.POST,
 					HttpKit.paikeDoPost, BaseJson.class, json,
 					new Response.Listener<BaseJson>() {
 						// 排课成功

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.ViewUtils;
@@ -323,7 +324,7 @@ public class OrderOrCourseListActivity extends BaseActivity {
 			map.put("nowGradeId", gradeId);
 			if (NetworkUtils.isConnectInternet(OrderOrCourseListActivity.this)) {
 				// 1: POST
-				GsonRequest<MoneyOrderListBean> moneyOrderRequest = new GsonRequest<MoneyOrderListBean>(1, 
+				GsonRequest<MoneyOrderListBean> moneyOrderRequest = new GsonRequest<MoneyOrderListBean>(Request.Method.POST, 
 						HttpKit.paikegetMoneyList,
 						MoneyOrderListBean.class, JSON.toJSONString(map),
 						new Response.Listener<MoneyOrderListBean>() {
@@ -388,7 +389,7 @@ public class OrderOrCourseListActivity extends BaseActivity {
 			map.put("groupType", groupType);
 			if (NetworkUtils.isConnectInternet(OrderOrCourseListActivity.this)) {
 				// 1: POST
-				GsonRequest<MoneyOrderToMoreList> moneyOrderRequest = new GsonRequest<MoneyOrderToMoreList>(1, 
+				GsonRequest<MoneyOrderToMoreList> moneyOrderRequest = new GsonRequest<MoneyOrderToMoreList>(Request.Method.POST, 
 						HttpKit.paikegetMoneyList,
 						MoneyOrderToMoreList.class, JSON.toJSONString(map),
 						new Response.Listener<MoneyOrderToMoreList>() {
@@ -472,7 +473,7 @@ public class OrderOrCourseListActivity extends BaseActivity {
 			map.put("orderCategory", 0);
 			map.put("courseBuyUnit", 1);
 			// 1: POST
-			GsonRequest<CourseHourListBean> studentCourseHourRequest = new GsonRequest<CourseHourListBean>(1, 
+			GsonRequest<CourseHourListBean> studentCourseHourRequest = new GsonRequest<CourseHourListBean>(Request.Method.POST, 
 					HttpKit.paikegetCourseList, CourseHourListBean.class, 
 					JSON.toJSONString(map),
 					new Response.Listener<CourseHourListBean>() {

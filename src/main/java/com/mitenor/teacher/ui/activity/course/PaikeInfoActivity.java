@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.ViewUtils;
@@ -353,7 +354,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
         showProgress();
         if (NetworkUtils.isConnectInternet(this)) {
             // 1: POST
-            GsonRequest<CoursePlanInfoNew> request = new GsonRequest<>(1, url, CoursePlanInfoNew.class, JSON.toJSONString(params), new Response.Listener<CoursePlanInfoNew>() {
+            GsonRequest<CoursePlanInfoNew> request = new GsonRequest<>(Request.Method.POST, url, CoursePlanInfoNew.class, JSON.toJSONString(params), new Response.Listener<CoursePlanInfoNew>() {
                 @Override
                 public void onResponse(CoursePlanInfoNew cpin) {
                     hideProgress();
@@ -808,7 +809,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 params.put("groupId", (!coursePlanType.equals("2") && !coursePlanType.equals("9")) ? null : planData.getObjId());
             }
             // 1: POST
-            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(1, HttpKit.courseCancelPast, BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
+            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.courseCancelPast, BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
                 @Override
                 public void onResponse(BaseJson basejson) {
                     if (!StringUtils.isEmpty(basejson.getStatus()) && basejson.getStatus().equals("SUCCESS")) {
@@ -974,7 +975,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 url = HttpKit.courseBeDelete;
             }
             // 1: POST
-            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(1, url, BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
+            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, url, BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
                 @Override
                 public void onResponse(BaseJson basejson) {
                     if (!StringUtils.isEmpty(basejson.getStatus()) && basejson.getStatus().equals("SUCCESS")) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.ViewUtils;
@@ -200,8 +201,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 			String url = HttpKit.courseUpdateDetail;
 			Map<String, String> map = new HashMap<>();
 			map.put("omsCoursePlanId", getIntent().getStringExtra("omsCoursePlanId"));
-			// 1 = POST
-			GsonRequest<CourseUpdateBean> request = new GsonRequest<>(1, url,
+			GsonRequest<CourseUpdateBean> request = new GsonRequest<>(Request.Method.POST, url,
 					CourseUpdateBean.class, JSON.toJSONString(map),
 					new Response.Listener<CourseUpdateBean>() {
 						@Override
@@ -271,8 +271,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 		if (NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)) {
 			String url = HttpKit.getSubjectList;
 			Map<String, String> map = new HashMap<>();
-			// 1 = POST
-			GsonRequest<SubjectBean> request = new GsonRequest<>(1, url,
+			GsonRequest<SubjectBean> request = new GsonRequest<>(Request.Method.POST, url,
 					SubjectBean.class, JSON.toJSONString(map),
 					new Response.Listener<SubjectBean>() {
 						@Override
@@ -364,8 +363,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 		// success closes the screen.
 		sureButton.setClickable(false);
 		if(NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)){
-			// 1 = POST
-			GsonRequest<ResultInfo> gr	= new GsonRequest<ResultInfo>(1, HttpKit.postCourseUpdate, ResultInfo.class, json, new Response.Listener<ResultInfo>() {
+			GsonRequest<ResultInfo> gr	= new GsonRequest<ResultInfo>(Request.Method.POST, HttpKit.postCourseUpdate, ResultInfo.class, json, new Response.Listener<ResultInfo>() {
 				@Override
 				public void onResponse(ResultInfo response) {
 					if(!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")){

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.ViewUtils;
@@ -169,7 +170,7 @@ public class MeInfoActivity extends BaseActivity implements View.OnClickListener
         if (NetworkUtils.isConnectInternet(this)) {
             // Method 0 is Volley's GET. The teacher id from preferences is appended directly to
             // the path.
-            GsonRequest<MeInfoJson> gsonRequest = new GsonRequest<MeInfoJson>(0, HttpKit.getTeacher
+            GsonRequest<MeInfoJson> gsonRequest = new GsonRequest<MeInfoJson>(Request.Method.GET, HttpKit.getTeacher
                     + SharedPrefsUtil.getValue("teacherId", ""), MeInfoJson.class, null, new Response.Listener<MeInfoJson>() {
                 @Override
                 public void onResponse(MeInfoJson meInfoJson) {

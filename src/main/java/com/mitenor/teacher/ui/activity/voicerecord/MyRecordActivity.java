@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -215,7 +216,7 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
             // Method 0 is Volley's GET. The token is fetched fresh for each upload and is not
             // reused.
             GsonRequest<ResultInfo> request = new GsonRequest<>(
-                    0,
+                    Request.Method.GET,
                     HttpKit.getQiNiuToken,
                     ResultInfo.class,
                     null,
