@@ -433,7 +433,7 @@ public class CourseScheduleAdapter extends BaseAdapter {
         map.put("passDevice", SharedPrefsUtil.getValue("role", 1) == 1 ? "4" : "5");
 
         // Method 1 is Volley's POST, and the body is the map serialised by fastjson.
-        GsonRequest<BaseJson> quest = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.courseBePast, BaseJson.class, JSON.toJSONString(map), new Response.Listener<BaseJson>() {
+        GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.courseBePast, BaseJson.class, JSON.toJSONString(map), new Response.Listener<BaseJson>() {
             @Override
             public void onResponse(BaseJson baseJson) {
                 //0.根据后台返回的状态判断
@@ -471,6 +471,6 @@ public class CourseScheduleAdapter extends BaseAdapter {
                 Toast.makeText(context, "数据请求失败", Toast.LENGTH_SHORT).show();
             }
         });
-        ((BaseActivity) context).mQueue.add(quest);
+        ((BaseActivity) context).mQueue.add(request);
     }
 }

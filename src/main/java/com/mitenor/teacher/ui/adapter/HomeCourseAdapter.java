@@ -475,7 +475,7 @@ public class HomeCourseAdapter extends BaseAdapter {
             }
             // Device code "4" for role 1 and "5" for any other role.
             courseDelete.put("passDevice", SharedPrefsUtil.getValue("role", 1) == 1 ? "4" : "5");
-            GsonRequest<BaseJson> getLoginGson = new GsonRequest<BaseJson>(Request.Method.POST,
+            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST,
                     HttpKit.courseBePast,
                     BaseJson.class,
                     JSON.toJSONString(courseDelete),
@@ -512,7 +512,7 @@ public class HomeCourseAdapter extends BaseAdapter {
                     Toast.makeText(context, "数据请求失败", Toast.LENGTH_SHORT).show();
                 }
             });
-            ((BaseActivity)context).mQueue.add(getLoginGson);
+            ((BaseActivity)context).mQueue.add(request);
         } else {
             ((BaseActivity)context).hideProgress();
         }
