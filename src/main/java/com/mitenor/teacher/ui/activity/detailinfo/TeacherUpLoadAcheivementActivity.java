@@ -346,7 +346,7 @@ public class TeacherUpLoadAcheivementActivity extends BaseActivity implements Vi
         }
         // savePath stays empty when external storage is not mounted, so this ends with a toast.
         if (isBlank(savePath)) {
-            Toast.makeText(UIUtils.getContext(), "无法保存照片，请检查SD卡是否挂载", 0).show();
+            Toast.makeText(UIUtils.getContext(), "无法保存照片，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
             return;
         }
         // The name uses the time to the second (yyyyMMddHHmmss), so two shots in the same second
