@@ -416,7 +416,7 @@ public class AddFeedBackActivity extends BaseActivity implements
      * the dismiss listener covers outside touches and back.
      */
     private void showPopwindow() {
-        setBackgroundAlpha((float) 0.5);    //设置屏幕透明度
+        setBackgroundAlpha(0.5f);    //设置屏幕透明度
         View view = getLayoutInflater().inflate(R.layout.popwindow, null, false);
 
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -436,7 +436,7 @@ public class AddFeedBackActivity extends BaseActivity implements
                 type = 1;
                 rlTitleSec.setVisibility(View.GONE);
                 rlTitleSan.setVisibility(View.GONE);
-                setBackgroundAlpha((float) 1);
+                setBackgroundAlpha(1f);
                 // The field is cleared because a new popup is built each time the selector is
                 // tapped.
                 window.dismiss();
@@ -451,7 +451,7 @@ public class AddFeedBackActivity extends BaseActivity implements
                 tvObjnameOne.setText(studentInfoList.get(0).getCrmStudentName());
                 tvFeedBackType.setText("单独反馈");
                 WillSanGone();
-                setBackgroundAlpha((float) 1);
+                setBackgroundAlpha(1f);
                 window.dismiss();
                 window = null;
             }
@@ -460,7 +460,7 @@ public class AddFeedBackActivity extends BaseActivity implements
         ((LinearLayout) view.findViewById(R.id.ll_feedback_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setBackgroundAlpha((float) 1);
+                setBackgroundAlpha(1f);
                 window.dismiss();
                 window = null;
             }
@@ -469,7 +469,7 @@ public class AddFeedBackActivity extends BaseActivity implements
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                setBackgroundAlpha((float) 1);
+                setBackgroundAlpha(1f);
             }
         });
     }
