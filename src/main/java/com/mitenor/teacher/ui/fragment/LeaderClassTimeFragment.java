@@ -257,20 +257,20 @@ public class LeaderClassTimeFragment extends BaseFragment {
                 /*下方list加载当天数据*/
                 int currentMonth = monthDateView.getmSelMonth() + 1;
                 int currentDay = monthDateView.getmSelDay();
-                String temp1 = "";
-                String temp2 = "";
+                String paddedMonth = "";
+                String paddedDay = "";
                 if (currentMonth < 10) {
-                    temp1 = "0" + currentMonth;
+                    paddedMonth = "0" + currentMonth;
                 } else {
-                    temp1 = "" + currentMonth;
+                    paddedMonth = "" + currentMonth;
                 }
                 if (currentDay < 10) {
-                    temp2 = "0" + currentDay;
+                    paddedDay = "0" + currentDay;
                 } else {
-                    temp2 = "" + currentDay;
+                    paddedDay = "" + currentDay;
                 }
 
-                loadClassTimesByDay(monthDateView.getmSelYear() + "-" + temp1 + "-" + temp2);
+                loadClassTimesByDay(monthDateView.getmSelYear() + "-" + paddedMonth + "-" + paddedDay);
             }
         });
         bindClickListeners();

@@ -170,11 +170,11 @@ public class CollectActivity extends BaseActivity {
             viewHolder.title.setText(visibleItems.get(position).title);
             viewHolder.summary.setText(visibleItems.get(position).text);
             if (visibleItems.get(position).topics != null && visibleItems.get(position).topics.size() != 0) {
-                String aa = visibleItems.get(position).topics.get(0).name;
+                String topicName = visibleItems.get(position).topics.get(0).name;
                 // Drops the first and last character, e.g. "#数学#" becomes "数学". The name must be
                 // at least two characters long.
-                String bb = aa.substring(1, aa.length() - 1);
-                viewHolder.topic.setText(bb);
+                String topic = topicName.substring(1, topicName.length() - 1);
+                viewHolder.topic.setText(topic);
             } else {
                 viewHolder.topic.setText("");
             }
