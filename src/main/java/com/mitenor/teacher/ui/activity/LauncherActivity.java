@@ -226,15 +226,9 @@ public class LauncherActivity extends BaseActivity {
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(6000);
 				conn.connect();
-				// Any status other than 200 ends the download with a toast.
+				// Any status other than 200 ends the download: the dialog closes with a toast.
 				if (conn.getResponseCode() != 200) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							progressDialog.dismiss();
-							Toast.makeText(LauncherActivity.this, "下载失败,请检查网络", Toast.LENGTH_SHORT).show();
-						}
-					});
+					onDownloadFailed();
 					return;
 				}
 				int fileSize = conn.getContentLength();
