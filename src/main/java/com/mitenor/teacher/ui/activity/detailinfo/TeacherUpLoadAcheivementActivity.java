@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -282,22 +281,11 @@ public class TeacherUpLoadAcheivementActivity extends BaseActivity implements Vi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        int count = selectedPaths.size();
-        for (int i = 0; i < count; ++i) {
-            outState.putString("mPathMap" + i, selectedPaths.get(i));
-        }
-        outState.putInt("size", count);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
         // Paths are saved under keys mPathMap0 to mPathMap(n-1) plus "size", the form
         // onRestoreInstanceState reads back.
         int count = selectedPaths.size();
         for (int i = 0; i < count; ++i) {
-            String path = selectedPaths.get(i);
-            outState.putString("mPathMap" + i, path);
+            outState.putString("mPathMap" + i, selectedPaths.get(i));
         }
         outState.putInt("size", count);
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -337,20 +336,9 @@ public class TeacherUpLoadAcheivementActivity_bak extends BaseActivity implement
         super.onSaveInstanceState(outState);
         final int size = photoPaths.size();
         for (int i = 0; i < size; i++) {
-            outState.putString("mPathMap" + i, photoPaths.get(i));
-        }
-        outState.putInt("size", size);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        final int size = photoPaths.size();
-        for (int i = 0; i < size; i++) {
-            String path = photoPaths.get(i);
             // Writes keys "mPathMap0" upward plus "size". onRestoreInstanceState reads the same
             // names.
-            outState.putString("mPathMap" + i, path);
+            outState.putString("mPathMap" + i, photoPaths.get(i));
         }
         outState.putInt("size", size);
     }
