@@ -299,11 +299,7 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             // Every non-OK, non-cancelled result ends here.
                             Log.e(logTag, "upload Faile");
-                            progressDialog.dismiss();
-                            WindowManager.LayoutParams params = getWindow().getAttributes();
-                            params.alpha = 1f;
-                            getWindow().setAttributes(params);
-                            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                            closeUploadProgress();
                             Toast.makeText(MyRecordActivity.this, "文件已存在", Toast.LENGTH_SHORT).show();
                         }
                         Log.e(logTag, key + ",\r\n " + info + ",\r\n " + res);
@@ -318,11 +314,7 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                                 // completion callback runs, so a success toast can appear ahead of
                                 // the final result.
                                 if ((int) (percent * 100) == 100) {
-                                    progressDialog.dismiss();
-                                    WindowManager.LayoutParams params = getWindow().getAttributes();
-                                    params.alpha = 1f;
-                                    getWindow().setAttributes(params);
-                                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                    closeUploadProgress();
                                     Toast.makeText(MyRecordActivity.this, "上传成功，跳转到原界面", Toast.LENGTH_SHORT).show();
                                 }
                                 Log.e(logTag, key + ": percent" + percent);
@@ -358,6 +350,7 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 1f;
         getWindow().setAttributes(params);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private void updateCoursePlanStatus() {
