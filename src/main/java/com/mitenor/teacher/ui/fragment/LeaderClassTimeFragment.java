@@ -317,7 +317,7 @@ public class LeaderClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadClassTimesByDay(currentYearMonth + "-01");
                 } else {
-                    loadClassTimesByDay(currentYearMonth + (currentDateDay < 10 ? "-0" : "-") + currentDateDay);
+                    loadClassTimesByDay(currentYearMonth + "-" + (currentDateDay < 10 ? "0" : "") + currentDateDay);
 
                 }
                 // The calendar moves only after both requests for the new month are queued.
@@ -363,7 +363,7 @@ public class LeaderClassTimeFragment extends BaseFragment {
                 if (selectedMonth != month) {
                     loadClassTimesByDay(currentYearMonth + "-01");
                 } else {
-                    loadClassTimesByDay(currentYearMonth + (currentDateDay < 10 ? "-0" : "-") + currentDateDay);
+                    loadClassTimesByDay(currentYearMonth + "-" + (currentDateDay < 10 ? "0" : "") + currentDateDay);
 
                 }
                 monthDateView.onRightClick();
