@@ -239,6 +239,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
     private void updatePassword(String account, String code, String newPassword) {
         Map<String, String> map = new HashMap<>();
         map.put("account", account);
+        map.put("sms", code);
         map.put("password", newPassword);
         String json = JSON.toJSONString(map);
         GsonRequest<ResultInfo> request = new GsonRequest<>

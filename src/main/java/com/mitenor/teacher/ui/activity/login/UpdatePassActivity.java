@@ -258,6 +258,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
     private void updatePassword(String code, String newPassword) {
         Map<String, String> map = new HashMap<>();
         map.put("account", mobile);
+        map.put("sms", code);
         map.put("password", newPassword);
         String json = JSON.toJSONString(map);
 

@@ -47,6 +47,7 @@ public class SmsCheckActivityTest {
         assertEquals(LoginActivity.class, Host.next().getClass());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         StubServer.Recorded update = Host.server().last("/user/passwdteacher");
+        assertEquals("4321", update.param("sms"));
         assertEquals("newpass1", update.param("password"));
     }
 }

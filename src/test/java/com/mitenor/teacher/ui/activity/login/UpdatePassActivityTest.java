@@ -69,6 +69,7 @@ public class UpdatePassActivityTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         StubServer.Recorded update = Host.server().last("/user/passwdteacher");
         assertEquals("13800000001", update.param("account"));
+        assertEquals("4321", update.param("sms"));
         assertEquals("newpass1", update.param("password"));
     }
 
