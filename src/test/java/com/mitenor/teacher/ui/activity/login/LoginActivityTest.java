@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.ui.activity.home.HomeActivity;
+import com.mitenor.teacher.utils.EncryptUtils;
 import com.mitenor.teacher.utils.SharedPrefsUtil;
 
 import org.junit.Before;
@@ -54,6 +55,7 @@ public class LoginActivityTest {
         assertEquals("tk-9", SharedPrefsUtil.getValue("token", ""));
         assertEquals(1, SharedPrefsUtil.getValue("role", -1));
         assertEquals("201", SharedPrefsUtil.getValue("teacherId", ""));
+        assertEquals(EncryptUtils.encrypt("secret1"), SharedPrefsUtil.getValue("password", ""));
         StubServer.Recorded sent = Host.server().last("/user/teacher/login");
         assertEquals("2", sent.param("device"));
     }

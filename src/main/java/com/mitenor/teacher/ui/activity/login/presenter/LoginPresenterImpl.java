@@ -22,6 +22,7 @@ import com.mitenor.teacher.config.HttpKit;
 import com.mitenor.teacher.network.GsonRequest;
 import com.mitenor.teacher.ui.activity.home.HomeActivity;
 import com.mitenor.teacher.ui.activity.login.LoginActivity;
+import com.mitenor.teacher.utils.EncryptUtils;
 import com.mitenor.teacher.utils.NetworkUtils;
 import com.mitenor.teacher.utils.SharedPrefsUtil;
 import com.mitenor.teacher.utils.StringUtils;
@@ -152,7 +153,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 SharedPrefsUtil.putValue("address", loginInfo.getData().getTeacher().getAddress(), "youwin_teacher_sp");
 
                                 SharedPrefsUtil.putValue("mobile", loginInfo.getData().getTeacher().getMobile(), "youwin_teacher_sp");
-                                SharedPrefsUtil.putValue("password", password, "youwin_teacher_sp");
+                                SharedPrefsUtil.putValue("password", EncryptUtils.encrypt(password), "youwin_teacher_sp");
 
                                 /**
                                  * 保存当前老师的权限
