@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitenor.teacher.Manifest;
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.utils.DateUtils2;
 import com.mitenor.teacher.utils.DeviceUtils;
@@ -128,11 +129,11 @@ public class RecordService extends Service {
         filter.addAction("com.record.ok");
         filter.addAction("com.record.show.samllwindow");
         // From API 33 an export flag is accepted. NOT_EXPORTED limits delivery to broadcasts sent
-        // by this app.
+        // by this app; below it, the app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Manifest.permission.RECORD, null);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.mitenor.teacher.Manifest;
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.base.BaseActivity;
 import com.mitenor.teacher.utils.DateUtils2;
@@ -130,11 +131,11 @@ public class VoiceRecordActivity extends BaseActivity implements View.OnClickLis
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.record.stopView");
         filter.addAction("com.record.getData");
-        // 与 RecordService 相同：API 33 起注明只收本应用的广播
+        // 与 RecordService 相同：API 33 起注明只收本应用的广播，之前用本应用的签名权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            registerReceiver(receiver, filter, Manifest.permission.RECORD, null);
         }
     }
 
