@@ -158,7 +158,9 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
     private String remark;
     private String gradeName;
     private String typeO2o;
-    private boolean convertToPdf;
+    private boolean preClassWorkConvertToPdf;
+    private boolean lessonNotesConvertToPdf;
+    private boolean homeworkConvertToPdf;
     private boolean feedbackSent = false;
     /**
      * Passed as isUpdate on every restart, so a restart never rebuilds the student name line.
@@ -285,7 +287,11 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                             public void onClick(View v) {
                                 Log.d("Tag", "--删除排课--");
                                 dialog.dismiss();
-                                cancelOrDeleteCourse(2);
+                                if (planData != null) {
+                                    cancelOrDeleteCourse(2);
+                                } else {
+                                    Toast.makeText(PaikeInfoActivity.this, "网络连接失败,请重试!", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
                         dialog.setNoListener("取消", new View.OnClickListener() {
@@ -708,9 +714,6 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                 tvMiddleText.setText(studyPackDetails.get(0).getClasshourTitle());
                                 classHourTitle = studyPackDetails.get(0).getClasshourTitle();
                             }
-                            // convertToPdf is a single field written by types 1, 3 and 4. The last
-                            // of these in list order decides the value used for all three entries
-                            // in onClick.
                             for (CoursePlanInfoNew.Data.StudyPackDetail s : studyPackDetails) {
                                 Log.d("Tag", "---获得url了吗--" + s.getSutdypackUrl());
                                 Log.d("Tag", "---获得type了吗--" + s.getSutdypackType());
@@ -719,7 +722,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                         tvLessonNotesStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");//备课笔记的发送状态
                                         lessonNotesUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到备课笔记URL
                                         lessonNotesDelivered = s.getIsDelivered();//备课笔记的发送状态
-                                        convertToPdf = s.isConvertToPdf();  //备课笔记是否转成pdf
+                                        lessonNotesConvertToPdf = s.isConvertToPdf();  //备课笔记是否转成pdf
                                         lessonNotesLinkId = s.getClasshourStudypackLinkId(); // 备课笔记的Id
                                         break;
                                     case "6":
@@ -729,7 +732,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                         tvHomeworkStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         homeworkUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到课后作业URL
                                         homeworkDelivered = s.getIsDelivered();//课后作业的发送状态
-                                        convertToPdf = s.isConvertToPdf();
+                                        homeworkConvertToPdf = s.isConvertToPdf();
                                         homeworkLinkId = s.getClasshourStudypackLinkId(); // 课后作业的Id
                                         break;
                                     case "2":
@@ -741,10 +744,12 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                         tvPreClassWorkStatus.setText("0".equals(s.getIsDelivered()) ? "已发送" : "未发送");
                                         preClassWorkUrl = StringUtils.isEmpty(s.getSutdypackUrl()) ? "" : s.getSutdypackUrl();//得到课前作业URL
                                         // Type 1 also writes videoUrl, from its own video URL
-                                        // field. Whichever of type 1 or type 2 comes later in the
-                                        // list decides the preview video URL.
-                                        videoUrl = StringUtils.isEmpty(s.getSutdypackViedoUrl()) ? "" : s.getSutdypackViedoUrl();//得到预热视频URL
-                                        convertToPdf = s.isConvertToPdf();  //课前作业是否转成pdf
+                                        // field, when it has one; an entry without a video keeps
+                                        // the preview video's URL.
+                                        if (!StringUtils.isEmpty(s.getSutdypackViedoUrl())) {
+                                            videoUrl = s.getSutdypackViedoUrl();//得到预热视频URL
+                                        }
+                                        preClassWorkConvertToPdf = s.isConvertToPdf();  //课前作业是否转成pdf
                                         preClassWorkDelivered = s.getIsDelivered();//课前作业的发送状态
                                         preClassWorkLinkId = s.getClasshourStudypackLinkId(); //课前作业的Id
                                         break;
@@ -806,7 +811,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 params.put("endTime", planData.getEndTime());
                 // For plan types other than 2 and 9 groupId is null. By default fastjson leaves
                 // null map values out of the JSON body.
-                params.put("groupId", (!coursePlanType.equals("2") && !coursePlanType.equals("9")) ? null : planData.getObjId());
+                params.put("groupId", (!"2".equals(coursePlanType) && !"9".equals(coursePlanType)) ? null : planData.getObjId());
             }
             // 1: POST
             GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.courseCancelPast, BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
@@ -1100,7 +1105,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 channelName = "课前作业";
                 poststate = preClassWorkDelivered;
                 postid = preClassWorkLinkId;
-                isConvertToPdf = convertToPdf;
+                isConvertToPdf = preClassWorkConvertToPdf;
                 break;
             case R.id.rl_course_yuxishipin://预习视频
                 url = videoUrl;
@@ -1114,7 +1119,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 channelName = "备课笔记";
                 poststate = lessonNotesDelivered;
                 postid = lessonNotesLinkId;
-                isConvertToPdf = convertToPdf;
+                isConvertToPdf = lessonNotesConvertToPdf;
                 break;
             case R.id.rl_course_kehouzuoye://课后作业
                 url = homeworkUrl;
@@ -1122,7 +1127,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 channelName = "课后作业";
                 poststate = homeworkDelivered;
                 postid = homeworkLinkId;
-                isConvertToPdf = convertToPdf;
+                isConvertToPdf = homeworkConvertToPdf;
                 break;
             case R.id.rl_course_yinshipin:
                 channelId = 6;
@@ -1132,7 +1137,7 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
         }
         // The three document rows share one viewer. They pass the URL, the delivery state ("0"
-        // means sent), the link id and the PDF flag taken from the last response.
+        // means sent), the link id and the PDF flag of their own entry in the last response.
         if (channelId == 1 || channelId == 3 || channelId == 4) {
             //老师端课前作业、备课笔记、课后作业
             intent = new Intent(PaikeInfoActivity.this, CourseBrowseActivity.class);
@@ -1156,6 +1161,9 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("feedBacked", feedBacked);
                     intent.putExtra("commentList", (Serializable) feedbackAndCommentList);
                 }
+            } else if (planData == null) {
+                Toast.makeText(this, "网络连接失败,请重试!", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 intent = new Intent(this, FeedBackActivity.class);
                 List<CoursePlanInfoNew.Data.FeedbackAndCommentList> list = new ArrayList<>();

@@ -126,7 +126,8 @@ public class CourseBrowseActivityTest {
         Host.until(() -> Host.server().last("/pdf/work/a.pdf") != null);
 
         Host.server().clear();
-        data(pack("1", "work/a.docx", "1", false) + "," + pack("3", "notes/b.pdf", "1", false), "");
+        // each row keeps its own entry's flag, whatever the entry after it says
+        data(pack("1", "work/a.docx", "1", false) + "," + pack("3", "notes/b.docx", "1", true), "");
         PaikeInfoActivity detail = openDetail();
         openRow(detail, R.id.rl_course_keqianzuoye);
         Host.until(() -> Host.server().last("/pdf/work/a.docx") != null);

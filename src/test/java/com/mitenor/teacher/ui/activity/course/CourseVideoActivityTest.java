@@ -74,6 +74,10 @@ public class CourseVideoActivityTest {
         JCVideoPlayerStandard player = openVideo().findViewById(R.id.course_jcvideo);
         assertEquals(video, player.url);
 
+        // a pre-class work without a video after the preview video leaves it as it is
+        data(pack("2", "sutdypackUrl", video) + "," + pack("1", "sutdypackUrl", "work/a.pdf"));
+        assertEquals(video, ((JCVideoPlayerStandard) openVideo().findViewById(R.id.course_jcvideo)).url);
+
         data(pack("3", "sutdypackUrl", "notes/week3.pdf"));
         CourseVideoActivity screen = openVideo();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_nodata_bg).getVisibility());

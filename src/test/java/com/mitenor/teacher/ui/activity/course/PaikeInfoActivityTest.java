@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -266,5 +268,39 @@ public class PaikeInfoActivityTest {
         confirm(info, R.id.bt_courseinfo_delete, R.id.dialog_buttom_ok);
         Host.until(() -> "删除排课失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void beforeTheDetailArrivesTheFeedbackRowAndDeleteAskForARetry() throws Exception {
+        Activity home = logIn("6", 60, false, null,
+                "{\"method\":\"POST\",\"path\":\"/classHour/xueguan/getCoursePlanDetail\",\"answer\":{\"status\":\"FAIL\"}},");
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.ptr_main)).getRefreshableView();
+        Host.until(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity info = Host.next();
+        Host.until(() -> "网络不给力,请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Host.click(info.findViewById(R.id.rl_course_feedback));
+        assertEquals("网络连接失败,请重试!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        confirm(info, R.id.bt_courseinfo_delete, R.id.dialog_buttom_ok);
+        assertEquals("网络连接失败,请重试!", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.server().last("/classHour/deleteCoursePlan"));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void aGroupLessonOpenedWithoutItsPlanTypeStillTakesAReason() throws Exception {
+        logIn("6", -90, true, null, "{\"method\":\"POST\",\"path\":\"/classHour/consume\",\"answer\":{\"status\":\"SUCCESS\"}},");
+        // as the 排课 list opens a row whose plan type the server left out
+        Activity info = Host.start(new Intent(RuntimeEnvironment.getApplication(), PaikeInfoActivity.class)
+                .putExtra("coursePlanId", "501").putExtra("type", 2).putExtra("isPast", true).putExtra("from", "Paike"));
+        Host.until(() -> !text(info, R.id.tv_xgcoursetime).isEmpty());
+        confirm(info, R.id.bt_courseinfo_cause, R.id.bt_yawp_course);
+        Host.until(() -> Host.server().last("/classHour/consume") != null);
+
+        StubServer.Recorded sent = Host.server().last("/classHour/consume");
+        assertEquals(String.valueOf(now - 90 * MIN), sent.param("startTime"));
+        assertNull(sent.param("groupId"));
     }
 }
