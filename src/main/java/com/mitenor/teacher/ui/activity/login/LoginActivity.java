@@ -115,6 +115,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(intent01);
                     overridePendingTransition(R.anim.f_right_t_left, 0);
                     break;
+                case R.id.register:
+                    startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+                    overridePendingTransition(R.anim.f_right_t_left, 0);
+                    break;
                 default:
                     break;
             }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.Host;
 import stubserver.StubServer;
 
-/** Dead screen: register a new account with an SMS code (RegisterActivity, SmsPresenterImpl, RuleActivity). */
+/** The login screen's 注册: register a new account with an SMS code (RegisterActivity, SmsPresenterImpl, RuleActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private RegisterActivity register;
@@ -36,7 +36,8 @@ public class RegisterActivityTest {
                  {"method":"GET","path":"/user/register/sms/check/*","answer":{"status":"FAIL"}},
                  {"method":"POST","path":"/user","when":{"account":"13800000009"},"answer":{"status":"SUCCESS"}},
                  {"method":"POST","path":"/user","answer":{"status":"FAIL","error":"exists"}}]}""");
-        register = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        Host.click(Host.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).findViewById(R.id.register));
+        register = Host.next();
     }
 
     private void fill(String phone, String code) {
