@@ -102,8 +102,7 @@ public class MySlidingTabPager extends RelativeLayout {
     }
 
     /**
-     * Bit i of the mask is passed as position i to the one-based setCircleVisibility. So a mask of
-     * 0b110 lights the circles of tabs 0 and 1, and bit 0 lights none.
+     * Bit i of the mask lights the circle of tab i, so a mask of 0b110 lights tabs 1 and 2.
      */
     public void setInitRedPoint(int mask) {
         redPointMask = mask;
@@ -149,7 +148,7 @@ public class MySlidingTabPager extends RelativeLayout {
     private void applyRedPoints() {
         for (int i = 0; i < circles.size(); i++) {
             if ((1 << i & redPointMask) != 0) {
-                setCircleVisibility(VISIBLE, i);
+                setCircleVisibility(VISIBLE, i + 1);
             }
         }
     }

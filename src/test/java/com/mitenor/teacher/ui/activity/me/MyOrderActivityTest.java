@@ -12,15 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitenor.teacher.R;
 import com.mitenor.teacher.bean.order.MyOrderListInfoNew;
 import com.mitenor.teacher.ui.activity.detailinfo.OrderDetailActivity;
 import com.mitenor.teacher.ui.activity.order.SearchHisOrderActivity;
 import com.mitenor.teacher.ui.activity.order.SearchOrderActivity;
+import com.mitenor.teacher.ui.widget.MySlidingTabPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -134,5 +137,19 @@ public class MyOrderActivityTest {
         Host.until(() -> !shownOrders(results).isEmpty());
         assertEquals("小明", Host.server().last("/xueguan/student_order_listv1v3v1").param("searchParam"));
         assertEquals(List.of("A1", "A2"), shownOrders(results).get(0));
+    }
+
+    @Test
+    public void aRedPointMaskLightsTheTabOfEachBit() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MySlidingTabPager pager = View.inflate(screen, R.layout.activity_my_order, null).findViewById(R.id.mstp_main);
+        TextView first = new TextView(screen);
+        TextView last = new TextView(screen);
+        pager.addTitle(first);
+        pager.addTitle(last);
+        pager.setInitRedPoint(0b10);
+        pager.setup();
+        assertEquals(View.GONE, ((View) first.getParent()).findViewById(R.id.view_circle).getVisibility());
+        assertEquals(View.VISIBLE, ((View) last.getParent()).findViewById(R.id.view_circle).getVisibility());
     }
 }
