@@ -131,6 +131,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
                 new Response.Listener<TakeFriendsNumBean>() {
                     @Override
                     public void onResponse(TakeFriendsNumBean response) {
+                        hideProgress();
                         // Comparing from the literal tolerates a null status, which falls into the
                         // not-invited text.
                         if ("SUCCESS".equals(response.getStatus())) {
@@ -142,6 +143,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgress();
                 Toast.makeText(TakeFriendsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });

@@ -66,6 +66,7 @@ public class TakeFriendsActivityTest {
 
         assertEquals(LINK, decode(invite.findViewById(R.id.img_zx)));
         assertEquals("您已累计成功邀请：7人", ((TextView) invite.findViewById(R.id.tv_takeFriendsNum)).getText().toString());
+        assertEquals(View.INVISIBLE, invite.progress_dialog.getVisibility());
 
         Host.click(invite.findViewById(R.id.bt_share));
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
