@@ -139,6 +139,7 @@ public class PaikeOrderAdapter extends BaseAdapter {
         // The checked state is read from the entry itself, so the selection lives in the data and
         // survives row recycling.
         holder.checkBox.setChecked(orders.get(position).isChecked());
+        holder.checkBox.setVisibility(checkable ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

@@ -139,6 +139,7 @@ public class PaikeOrderMoreAdapter extends BaseAdapter {
         // The checked flag comes from the entry, so the selection is held in the data and survives
         // row recycling.
         holder.checkBox.setChecked(orders.get(position).isChecked());
+        holder.checkBox.setVisibility(checkable ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

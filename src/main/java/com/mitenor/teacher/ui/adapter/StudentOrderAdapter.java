@@ -121,6 +121,7 @@ public class StudentOrderAdapter extends BaseAdapter {
         // The radio state comes from the order itself, so a recycled row shows the checked flag of
         // the order now bound to it.
         holder.checkBox.setChecked(orders.get(position).isChecked());
+        holder.checkBox.setVisibility(checkable ? View.VISIBLE : View.GONE);
         holder.coefficientText.setText(orders.get(position).getCofficient() + "");
         return convertView;
 

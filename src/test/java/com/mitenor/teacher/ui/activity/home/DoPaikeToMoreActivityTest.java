@@ -15,22 +15,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mitenor.teacher.R;
+import com.mitenor.teacher.bean.course.MoneyOrderToMoreList;
 import com.mitenor.teacher.ui.activity.course.CourseAgainRuleActivity;
 import com.mitenor.teacher.ui.activity.course.OrderOrCourseListActivity;
+import com.mitenor.teacher.ui.adapter.PaikeOrderMoreAdapter;
 import com.mitenor.teacher.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Host;
 
@@ -186,5 +194,13 @@ public class DoPaikeToMoreActivityTest {
         next(paike);
         assertEquals("可排课时不够本次排课,请重选课时", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderListBuiltNotCheckableShowsNoRadio() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        MoneyOrderToMoreList.OrderList order = new Gson().fromJson("{\"order_no\":\"A1\"}", MoneyOrderToMoreList.OrderList.class);
+        View row = new PaikeOrderMoreAdapter(screen, new ArrayList<>(List.of(order)), false).getView(0, null, null);
+        assertEquals(View.GONE, row.findViewById(R.id.rb_checked_class).getVisibility());
     }
 }
