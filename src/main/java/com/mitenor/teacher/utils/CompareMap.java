@@ -205,7 +205,7 @@ public class CompareMap {
         RecruitmentPoint.put("9", "结束");
         // "0" is the earliest stage, resume screening, although it is put after "9".
         RecruitmentPoint.put("0", "简历初选");
-        RecruitmentPoint.put("1", "转让");
+        RecruitmentPoint.put("10", "转让");
     }
 
     /**
