@@ -81,7 +81,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
     /** 空课程模式 **/
     private static final int MODE_EMPTY_CLASS = 1;
 
-    /** 空白模式 没有使用 **/
+    /** 空白模式：待反馈为空，与空课程同样显示，但不挡个人主页 **/
     private static final int MODE_NONE = 2;
 
     /** 当日计划列表 **/
@@ -724,7 +724,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
                     unCommentedList = unCommentList.getData();
                     // 没有数据为空
                     if (buildFeedbackItems().size() == 0) {
-                        displayMode = MODE_EMPTY_CLASS;
+                        displayMode = MODE_NONE;
                         items.add(new CourseItem());
                     } else {
                         displayMode = MODE_EXTRA;
@@ -772,7 +772,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
                     unCommentedList = unCommentList.getData();
                     // 没有数据为空
                     if (buildFeedbackItems().size() == 0) {
-                        displayMode = MODE_EMPTY_CLASS;
+                        displayMode = MODE_NONE;
                         items.add(new CourseItem());
                     } else {
                         displayMode = MODE_FEEDBACK_LIST;
@@ -913,7 +913,7 @@ public class NewHomeFragment extends BaseFragment implements OnClickListener {
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.fragment_new_home_three, null);
 
-            } else if (displayMode == MODE_EMPTY_CLASS) {
+            } else if (displayMode == MODE_EMPTY_CLASS || displayMode == MODE_NONE) {
 
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.fragment_new_home_four, null);
